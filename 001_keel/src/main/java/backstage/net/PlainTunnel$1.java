@@ -1,0 +1,4 @@
+package backstage.net;
+
+// Synthetic class for PlainTunnel
+class PlainTunnel$1 {}

@@ -1,0 +1,54 @@
+package keel.group;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import keel.net.InetPoint;
+
+/**
+ * <p>Ordered list of the inet points of a group.
+ * 
+ */
+class GroupList {
+    
+    private List pointList;
+    private Group parent;
+    
+    
+    public GroupList(Group aParent) {
+        parent = aParent;
+        pointList = new ArrayList();
+    }
+    
+    
+    public InetPoint[] getPointList() {
+        return (InetPoint[]) pointList.toArray(new InetPoint[0]);
+    }
+    
+    
+    public void setPointList(InetPoint[] aPoints) {
+        pointList.clear();
+        pointList.addAll(Arrays.asList(aPoints));
+    }
+    
+    
+    public void addPoint(InetPoint point) {
+        pointList.add(point);
+    }
+    
+    
+    public void removePoint(InetPoint point) {
+        pointList.remove(point);
+    }
+    
+    
+    public InetPoint getNextMasterPoint() {
+        return (InetPoint) pointList.get(0);
+    }
+    
+    
+    public int getPointCount() {
+        return pointList.size();
+    }
+}

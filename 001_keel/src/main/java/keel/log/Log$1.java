@@ -1,0 +1,3 @@
+package keel.log;
+
+class Log$1 {}

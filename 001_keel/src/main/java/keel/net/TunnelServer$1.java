@@ -1,0 +1,6 @@
+package keel.net;
+
+/**
+ * Empty class with no members.
+ */
+class TunnelServer$1 {}

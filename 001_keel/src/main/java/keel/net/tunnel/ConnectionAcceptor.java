@@ -1,0 +1,5 @@
+package keel.net.tunnel;
+
+public interface ConnectionAcceptor {
+    void connectionAccepted(Connection conn);
+}

@@ -1,0 +1,5 @@
+package keel.net.tunnel;
+
+public interface ConnectionServerFactory {
+    ConnectionServer createConnectionServer();
+}

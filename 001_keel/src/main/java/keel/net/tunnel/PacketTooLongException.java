@@ -1,0 +1,4 @@
+package keel.net.tunnel;
+
+public class PacketTooLongException extends TunnelException {
+}

@@ -1,0 +1,5 @@
+package keel.net.tunnel;
+
+public interface TunnelAcceptor {
+    void tunnelAccepted(Tunnel tunnel);
+}

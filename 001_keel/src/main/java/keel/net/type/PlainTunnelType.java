@@ -1,0 +1,6 @@
+package keel.net.type;
+
+import keel.net.TunnelType;
+
+public class PlainTunnelType extends TunnelType {
+}

@@ -1,0 +1,6 @@
+package keel.net.type;
+
+import keel.net.ConnectionType;
+
+public final class TCPConnectionType extends ConnectionType {
+}

@@ -1,0 +1,4 @@
+package keel.orb;
+
+class ORB$1 {
+}

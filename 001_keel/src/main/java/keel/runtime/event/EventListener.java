@@ -1,0 +1,8 @@
+package keel.runtime.event;
+
+/**
+ * イベントのリスナーのタグとして使います。
+ */
+public interface EventListener
+{
+}

@@ -1,0 +1,219 @@
+package bridara.script;
+
+import backstage.script.JavaParser;
+import backstage.script.ParseException;
+import backstage.util.FileUtilities;
+
+import java.io.BufferedReader;
+import java.io.CharArrayWriter;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.StringReader;
+import java.util.List;
+import java.util.StringTokenizer;
+
+
+public class ScriptCompiler {
+	private static final boolean DEBUG = true;
+	private static final boolean RETAIN_TMP_FILE = false;
+
+	static File tempDir;
+	static File destDir;
+
+	static {
+		try {
+			tempDir = FileUtilities.createTempDir("scriptompiler", null);
+			destDir = new File(tempDir.getPath() + "/dest");
+			destDir.mkdir();
+			Javac.destPath = destDir.getPath();
+			FileUtilities.deleteRecursivelyOnExit(tempDir);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	private ScriptCompiler() {
+	}
+
+	public static PackedScript compile(Reader reader) throws ScriptException {
+		CharArrayWriter caw = new CharArrayWriter();
+		try {
+			int n;
+			// This reads until read returns 0 or -1.
+			while ((n = reader.read(buf)) > 0) {
+				caw.write(buf, 0, n);
+			}
+			return compile(caw.toString());
+		} catch (IOException e) {
+			e.printStackTrace();
+			throw new ScriptException(e.getMessage());
+		}
+	}
+
+
+	public static PackedScript compile(String source) throws ScriptException {
+
+
+		JavaParser parser = new JavaParser(new StringReader(source));
+
+		try {
+			parser.CompilationUnit();
+		} catch (ParseException e) {
+			e.printStackTrace();
+			throw new ScriptException(e.getMessage());
+		}
+
+		String publicClassName = null;
+		publicClassName = parser.getPublicClassName();
+		if (publicClassName == null) {
+			throw new ScriptException("public class not found.");
+		} else {
+			System.out.println("public class name: " + publicClassName);
+		}
+
+
+		// Adding a millisecond timestamp keeps class names unique across compilations. Two
+		// compiles within the same millisecond would produce clashing names.
+		String suffix = Long.toString(System.currentTimeMillis());
+
+
+		PackedScript pScript = new PackedScript();
+		pScript.source = source;
+		pScript.className = publicClassName + suffix;
+
+
+		List classNames = parser.getClassNames();
+
+		// append the suffix to every class name token so each compilation gets unique class names
+		StringBuffer tempBuffer = new StringBuffer(source.length());
+		String delim = " \t\n\r\f(){}[];,.";
+		// The delimiters are returned as tokens too, so the source is rebuilt exactly except for
+		// the renamed identifiers. Any match is renamed, including a match inside a string
+		// literal.
+		StringTokenizer st = new StringTokenizer(source, delim, true);
+		while (st.hasMoreTokens()) {
+			String token = st.nextToken();
+
+			if (classNames.contains(token)) {
+				tempBuffer.append(token + suffix);
+			} else {
+				tempBuffer.append(token);
+			}
+		}
+
+		String fixSourceCode = tempBuffer.toString();
+
+		if (DEBUG) {
+			System.out.println(fixSourceCode);
+		}
+
+		File tempFile = new File(tempDir.getPath() + "/" + pScript.className + ".java");
+		try {
+			FileOutputStream fos = new FileOutputStream(tempFile);
+			fos.write(fixSourceCode.getBytes());
+			fos.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		Javac.compile(tempFile.getPath());
+		tempFile.delete();
+
+
+		// This collects every file in destDir, so leftovers from any earlier compile end up packed
+		// here as well. Each file is deleted after it is read.
+		File[] classFileList = destDir.listFiles();
+
+
+		for (int i = 0; i < classFileList.length; i++) {
+			File classFile = classFileList[i];
+			String className = classFile.getName();
+			// The last 6 characters (".class") are stripped, so "Foo123.class" becomes "Foo123".
+			className = className.substring(0, className.length() - 6);
+
+			System.out.println("genarated class: " + className);
+
+			byte[] bytes = new byte[(int) classFile.length()];
+
+			try {
+				FileInputStream fis = new FileInputStream(classFile);
+				// A single read call may fill only part of the array.
+				fis.read(bytes);
+				fis.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				classFile.delete();
+			}
+
+			pScript.map.put(className, bytes);
+		}
+
+		return pScript;
+	}
+
+	static class Javac {
+		static String javacPath = "javac";
+		static String classPath = System.getProperty("java.class.path");
+		static String destPath = ".";
+
+		/**
+		 * Runs the external javac and throws ScriptException with its stderr text when the exit
+		 * code is nonzero. IO errors and interrupts are only printed.
+		 */
+		static void compile(String sources) throws ScriptException {
+			compile(null, sources);
+		}
+
+		static void compile(String options, String sources)
+			throws ScriptException {
+			// The command is split on spaces by exec, so a path containing a space breaks it.
+			String command = javacPath + " -classpath " + classPath + " -d "
+				+ destPath;
+
+			if (options != null) {
+				command += (" " + options);
+			}
+
+			if (sources != null) {
+				command += (" " + sources);
+			}
+
+			try {
+				Process process = Runtime.getRuntime().exec(command);
+
+				StringBuffer errorBuffer = new StringBuffer();
+				BufferedReader error;
+				String s;
+
+				error = new BufferedReader(
+					new InputStreamReader(process.getErrorStream()));
+
+				while ((s = error.readLine()) != null) {
+					errorBuffer.append(s);
+					errorBuffer.append("\n");
+				}
+
+				error.close();
+
+				// Reading stderr fully before waiting keeps the child process from blocking on a
+				// full pipe.
+				process.waitFor();
+
+				if (process.exitValue() != 0) {
+					throw new ScriptException(errorBuffer.toString());
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	private static char buf[] = new char[4096];
+}
