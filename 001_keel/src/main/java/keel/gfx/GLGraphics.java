@@ -27,6 +27,21 @@ public class GLGraphics {
 	 */
 	GLGraphics entity;
 
+	public static final int GL_NO_ERROR = 0x0000;
+	public static final int GL_TEXTURE_1D = 0x0DE0;
+	public static final int GL_TEXTURE_2D = 0x0DE1;
+	public static final int GL_TEXTURE_3D = 0x806F;
+	public static final int GL_TEXTURE_WIDTH = 0x1000;
+	public static final int GL_TEXTURE_HEIGHT = 0x1001;
+	public static final int GL_TEXTURE_DEPTH = 0x8071;
+	public static final int GL_TEXTURE_MAG_FILTER = 0x2800;
+	public static final int GL_TEXTURE_MIN_FILTER = 0x2801;
+	public static final int GL_LINEAR = 0x2601;
+	public static final int GL_TEXTURE_RESIDENT = 0x8067;
+	public static final int GL_TEXTURE_BINDING_1D = 0x8068;
+	public static final int GL_TEXTURE_BINDING_2D = 0x8069;
+	public static final int GL_TEXTURE_BINDING_3D = 0x806A;
+
 	static {
 		try{
 			// The load runs as a privileged action, so the library can still be loaded when less
