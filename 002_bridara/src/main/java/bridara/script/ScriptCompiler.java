@@ -5,6 +5,7 @@ import backstage.script.ParseException;
 import backstage.util.FileUtilities;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.CharArrayWriter;
 import java.io.File;
 import java.io.FileInputStream;
@@ -14,7 +15,6 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.StringReader;
 import java.util.List;
-import java.util.StringTokenizer;
 
 
 public class ScriptCompiler {
@@ -76,9 +76,9 @@ public class ScriptCompiler {
 		}
 
 
-		// Adding a millisecond timestamp keeps class names unique across compilations. Two
-		// compiles within the same millisecond would produce clashing names.
-		String suffix = Long.toString(System.currentTimeMillis());
+		// Adding a millisecond timestamp keeps class names unique across compilations; a compile
+		// within the same millisecond as the last one takes the next number.
+		String suffix = Long.toString(nextSuffix());
 
 
 		PackedScript pScript = new PackedScript();
@@ -90,13 +90,32 @@ public class ScriptCompiler {
 
 		// append the suffix to every class name token so each compilation gets unique class names
 		StringBuffer tempBuffer = new StringBuffer(source.length());
-		String delim = " \t\n\r\f(){}[];,.";
-		// The delimiters are returned as tokens too, so the source is rebuilt exactly except for
-		// the renamed identifiers. Any match is renamed, including a match inside a string
-		// literal.
-		StringTokenizer st = new StringTokenizer(source, delim, true);
-		while (st.hasMoreTokens()) {
-			String token = st.nextToken();
+		// The source is rebuilt exactly except for the renamed identifiers; string and character
+		// literals and comments are copied as they are.
+		int length = source.length();
+		for (int i = 0; i < length;) {
+			char c = source.charAt(i);
+			int start = i++;
+			if (Character.isJavaIdentifierPart(c)) {
+				while (i < length && Character.isJavaIdentifierPart(source.charAt(i))) {
+					i++;
+				}
+			} else if (c == '"' || c == '\'') {
+				for (; i < length && source.charAt(i) != c; i++) {
+					if (source.charAt(i) == '\\') {
+						i++;
+					}
+				}
+				i++;
+			} else if (source.startsWith("//", start)) {
+				i = source.indexOf('\n', start) + 1;
+			} else if (source.startsWith("/*", start)) {
+				i = source.indexOf("*/", start) + 2;
+			}
+			if (i <= start || i > length) {
+				i = length;
+			}
+			String token = source.substring(start, i);
 
 			if (classNames.contains(token)) {
 				tempBuffer.append(token + suffix);
@@ -137,12 +156,15 @@ public class ScriptCompiler {
 
 			System.out.println("genarated class: " + className);
 
-			byte[] bytes = new byte[(int) classFile.length()];
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
 			try {
 				FileInputStream fis = new FileInputStream(classFile);
-				// A single read call may fill only part of the array.
-				fis.read(bytes);
+				byte[] b = new byte[4096];
+				int n;
+				while ((n = fis.read(b)) != -1) {
+					bytes.write(b, 0, n);
+				}
 				fis.close();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -150,7 +172,7 @@ public class ScriptCompiler {
 				classFile.delete();
 			}
 
-			pScript.map.put(className, bytes);
+			pScript.map.put(className, bytes.toByteArray());
 		}
 
 		return pScript;
@@ -216,4 +238,11 @@ public class ScriptCompiler {
 	}
 
 	private static char buf[] = new char[4096];
+
+	private static long lastSuffix;
+
+	private static synchronized long nextSuffix() {
+		lastSuffix = Math.max(lastSuffix + 1, System.currentTimeMillis());
+		return lastSuffix;
+	}
 }
