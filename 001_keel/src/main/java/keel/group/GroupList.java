@@ -34,7 +34,8 @@ class GroupList {
     
     
     public void addPoint(InetPoint point) {
-        pointList.add(point);
+        // after a master change the ACCEPT list already holds the member that is then added
+        if (!pointList.contains(point)) pointList.add(point);
     }
     
     

@@ -104,6 +104,7 @@ class RequestHandler implements Runnable {
                     return;
                 } catch (Exception ex) {
                     log.error("[RequestHandler#run] fatal error ocureed at receive lane data", ex);
+                    isRunning = false;
                     return;
                 }
             }
@@ -115,14 +116,11 @@ class RequestHandler implements Runnable {
                     break;
 
                 case 3:
-                    Class[] interfaces = ProxyFactory.getInterfaces(targetObject.getBaseObject()
-                            .getClass());
-                    protocol.putTargetInterfaces(interfaces, lane);
+                    protocol.putTargetInterfaces(targetInterfaces, lane);
                     break;
                 }
             } catch (Exception ex) {
                 log.error("[RequestHandler#run] fatal error ocurred at process request ", ex);
-                return;
             }
         }
     }

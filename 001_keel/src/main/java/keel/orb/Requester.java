@@ -265,7 +265,15 @@ implements InvocationHandler, Serializable {
       // failure.
       if ( ! info.isOneWay() ) {
         log.debug("[invokeRequestHandler] wait ret", method);
-        ret = protocol.getMethodInvokedResult(lane);
+        try {
+          ret = protocol.getMethodInvokedResult(lane);
+        } catch (NetException ex) {
+          throw ex;
+        } catch (Throwable ex) {
+          // the reply carrying a remote exception has been read, so the lane can be used again
+          laneBag.put(lane);
+          throw ex;
+        }
       }
 
       // Only reached after the result is read, so a lane returned to the bag never has a pending

@@ -1,0 +1,74 @@
+package keel.sys;
+
+import static org.junit.Assert.*;
+import static org.junit.Assume.assumeTrue;
+
+import keel.net.LaneAddress;
+import keel.net.LaneManager;
+
+import org.junit.Test;
+
+public class ClockTest {
+
+	/** A millisecond clock whose time the test sets. */
+	static class SetClock implements Clock {
+		long time;
+		public long getTime() { return time; }
+		public long getTimeMillis() { return time; }
+		public long getTimeMicros() { return time * 1000; }
+		public double getUnitTime() { return 1e3; }
+	}
+
+	@Test
+	public void systemClockIsTheJVMClockOnLinux() {
+		assumeTrue(System.getProperty("os.name").startsWith("Linux"));
+		assertTrue(SystemClock.getClock() instanceof JVMClock);
+		assertEquals(1e3, SystemClock.getUnitTime(), 0);
+	}
+
+	@Test
+	public void adjustableClockOffsetAndRate() {
+		SetClock base = new SetClock();
+		base.time = 100;
+		AdjustableClock clock = new AdjustableClock(base);
+		clock.setTime(5000);
+		base.time = 110;
+		assertEquals(5010, clock.getTime());
+		assertEquals(5010000, clock.getTimeMicros());
+		clock.multiplyTimeScale(2);
+		base.time = 120;
+		assertEquals(5030, clock.getTime());
+		clock.setTime(1000000, 1); // one second given in microseconds
+		base.time = 125;
+		assertEquals(1010, clock.getTimeMillis());
+	}
+
+	static void assertNear(Clock expected, Clock actual, long delta) {
+		long d = expected.getTimeMillis() - actual.getTimeMillis();
+		assertTrue(d + " ms apart", Math.abs(d) <= delta);
+	}
+
+	/** Ports from -Dkeel.orb.test.port (default 22000) + 20, 21. */
+	@Test(timeout = 20000)
+	public void clientClockFollowsTheServer() throws Exception {
+		int port = Integer.getInteger("keel.orb.test.port", 22000).intValue() + 20;
+		LaneManager serverLM = new LaneManager(port), clientLM = new LaneManager(port + 1);
+		AdjustableClock serverClock = new AdjustableClock(new JVMClock());
+		serverClock.setTime(5000000000L);
+		serverClock.multiplyTimeScale(2);
+		ClockSyncServer server = new ClockSyncServer(serverClock);
+		ClockSyncClient client = new ClockSyncClient();
+		try {
+			server.open("keel.sys.clock", serverLM);
+			client.connect(new LaneAddress("localhost:" + port, "keel.sys.clock"), clientLM);
+			assertNear(serverClock, client.getClock(), 50);
+			Thread.sleep(500); // a few samples, 200 ms apart: the client takes on the rate
+			assertNear(serverClock, client.getClock(), 50);
+		} finally {
+			client.disconnect();
+			server.close();
+			clientLM.dispose();
+			serverLM.dispose();
+		}
+	}
+}
