@@ -40,6 +40,7 @@ public class ConsumerThread implements Runnable
 	private Thread thread;
 	private boolean stopped = false;
 	private boolean suspended = false;
+	private boolean closing = false;
 
 	public ConsumerThread(Consumable consumable, String threadName)
 	{
@@ -62,9 +63,9 @@ public class ConsumerThread implements Runnable
 		{
 			stopped = true;
 			notifyAll();
+			if (!closing && Thread.currentThread() != thread)
+				thread.interrupt();
 		}
-		if (Thread.currentThread() != thread)
-			thread.interrupt();
 	}
 
 	public synchronized void suspend()
@@ -122,7 +123,12 @@ public class ConsumerThread implements Runnable
 		}
 		finally
 		{
-			Thread.interrupted();
+			// close() runs with no interrupt pending and none to come from a later stop()
+			synchronized (this)
+			{
+				closing = true;
+				Thread.interrupted();
+			}
 			try
 			{
 				consumable.close();
