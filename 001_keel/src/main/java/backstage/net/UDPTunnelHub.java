@@ -66,14 +66,12 @@ public final class UDPTunnelHub {
         + port + " to " + (port + range)));
     }
 
-    // The receive socket's send size and the send socket's receive size are set here, not the
-    // other way round.
-    receiveSocket.setSendBufferSize(sendBufferSize);
+    receiveSocket.setReceiveBufferSize(receiveBufferSize);
     // Short timeout keeps receive() from blocking long so the consumer thread can see isClosed.
     receiveSocket.setSoTimeout(timeout);
 
     sendSocket = new DatagramSocket();
-    sendSocket.setReceiveBufferSize(receiveBufferSize);
+    sendSocket.setSendBufferSize(sendBufferSize);
 
     PacketReceiver consumable = new PacketReceiver(receiveSocket);
     packetReceiver = new ConsumerThread(consumable, "UDPTunnelHub");

@@ -20,9 +20,14 @@ class LaneReceivePart {
 	}
   
 	/**
+	 * Clears the interrupt left by an earlier close, so a re-opened lane waits for data again.
 	 * @throws NetException NetException
 	 */
-	public void open() throws NetException {}
+	public void open() throws NetException {
+		synchronized (dataReceivedMonitor) {
+			receiveDataQueue.interrupted();
+		}
+	}
   
 	/**
 	 * Interrupts waiting receivers.

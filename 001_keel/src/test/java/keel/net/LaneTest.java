@@ -1,0 +1,130 @@
+package keel.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertArrayEquals;
+
+import java.util.LinkedList;
+
+import keel.net.type.PlainTunnelType;
+import keel.net.type.UDPTunnelType;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Lanes and the relay between two LaneManagers over loopback; ports from keel.net.test.port.
+ */
+public class LaneTest {
+	static final int PORT = Integer.getInteger("keel.net.test.port", 21000).intValue();
+
+	private LaneManager server;
+	private LaneManager client;
+	private final LinkedList accepted = new LinkedList();
+
+	@Before
+	public void setUp() {
+		server = new LaneManager(PORT, 10);
+		client = new LaneManager(PORT + 10, 10);
+	}
+
+	@After
+	public void tearDown() {
+		client.dispose();
+		server.dispose();
+	}
+
+	private Lane openAndAccept(TunnelType type) throws Exception {
+		server.open("echo", new LaneAcceptor() {
+			public void laneAccepted(Lane lane) {
+				synchronized (accepted) {
+					accepted.add(lane);
+					accepted.notifyAll();
+				}
+			}
+		});
+		Lane lane = new Lane(new LaneAddress("localhost:" + server.getInetPointPort(), "echo"), client);
+		lane.setTunnelType(type);
+		lane.setHeader("who", "client");
+		lane.open();
+		return lane;
+	}
+
+	private Lane nextAccepted() throws InterruptedException {
+		synchronized (accepted) {
+			while (accepted.isEmpty())
+				accepted.wait();
+			return (Lane) accepted.removeFirst();
+		}
+	}
+
+	private void exchange(TunnelType type) throws Exception {
+		Lane lane = openAndAccept(type);
+		Lane far = nextAccepted();
+		assertEquals("client", far.getHeader("who"));
+
+		lane.send(new IntLaneData(42));
+		lane.send(new StringLaneData("hello"));
+		lane.send(new ObjectLaneData(new String[] {"a", "b"}));
+		assertEquals(42, IntLaneData.toInt(far.receive()));
+		assertEquals("hello", StringLaneData.toString(far.receive()));
+		assertArrayEquals(new String[] {"a", "b"}, (String[]) ObjectLaneData.toObject(far.receive()));
+
+		far.send(new LaneData[] {new StringLaneData("reply"), new IntLaneData(7)});
+		assertEquals("reply", StringLaneData.toString(lane.receive()));
+		assertEquals(7, IntLaneData.toInt(lane.receive()));
+
+		// the same Lane opens again after close, and its receive waits for data again
+		lane.close();
+		lane.open();
+		final Lane reply = nextAccepted();
+		new Thread() {
+			public void run() {
+				try {
+					Thread.sleep(100);
+					reply.send(new StringLaneData("again"));
+				} catch (Exception ex) {
+				}
+			}
+		}.start();
+		assertEquals("again", StringLaneData.toString(lane.receive()));
+		lane.close();
+	}
+
+	@Test(timeout = 30000)
+	public void laneOverTcp() throws Exception {
+		exchange(new PlainTunnelType());
+	}
+
+	@Test(timeout = 30000)
+	public void laneOverUdp() throws Exception {
+		exchange(new UDPTunnelType());
+	}
+
+	@Test(timeout = 30000)
+	public void relayReachesTheOtherPeer() throws Exception {
+		Multicaster multicaster = new Multicaster("chat", server);
+		multicaster.open();
+		LaneAddress address = new LaneAddress("localhost:" + server.getInetPointPort(), "chat");
+		Peer from = new Peer(PeerType.SEND_RECEIVE, client);
+		Peer to = new Peer(PeerType.SEND_RECEIVE, client);
+		from.open(address);
+		to.open(address);
+		final LaneDataQueue got = new LaneDataQueue();
+		MessageTracker tracker = new MessageTracker(to, new MessageTracker.Handler() {
+			public void handleMessage(LaneData message) {
+				got.send(message);
+			}
+		});
+		tracker.start();
+		try {
+			from.send(new StringLaneData("hi"));
+			assertEquals("hi", StringLaneData.toString(got.receive()));
+		} finally {
+			tracker.stop();
+			from.close();
+			to.close();
+			multicaster.close();
+		}
+	}
+}
