@@ -143,8 +143,8 @@ public class Log
 			{
 				defaultLog.fatalError("Cannot read log properties file", e);
 			}
-		settingFromProprty(defaultLog, logProperties);
 		logMap.put(defaultLog.getName(), defaultLog);
+		settingFromProprty(defaultLog, logProperties);
 
 		// Logクラスへの参照を保持し続けるデーモンスレッドを起動
 		Thread t = new Thread(new ClassHolder(), "Log Class Holder");

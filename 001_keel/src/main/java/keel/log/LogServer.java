@@ -135,8 +135,11 @@ public class LogServer
                 {
                 }
             }
-            // 閉じ付け
-            aLane.close();
+            // Closed here, before the OK packet goes out, the stop command's open() waits until
+            // its time-out: only a wrong keyword is refused so; a matching lane closes with the
+            // server's LaneManager.
+            else
+                aLane.close();
         }
     }
 
