@@ -1,0 +1,40 @@
+/*
+ * Stand-in for QuickTime for Java's quicktime.qd.QDRect: a rectangle.
+ */
+package quicktime.qd;
+
+public class QDRect {
+
+	private int x, y, width, height;
+
+	public QDRect(int x, int y, int width, int height) {
+		this.x = x;
+		this.y = y;
+		this.width = width;
+		this.height = height;
+	}
+
+	public int getX() {
+		return x;
+	}
+
+	public int getY() {
+		return y;
+	}
+
+	public int getWidth() {
+		return width;
+	}
+
+	public int getHeight() {
+		return height;
+	}
+
+	/**
+	 * Moves the rectangle by dx, dy.
+	 */
+	public void move(int dx, int dy) {
+		x += dx;
+		y += dy;
+	}
+}
