@@ -525,7 +525,7 @@ public class GLDebugGraphics extends FilterGLGraphics{
 	}
 
 	public void glEvalCoord2f(float u, float v){
-		g.glEvalCoord2d(u,v);
+		g.glEvalCoord2f(u,v);
 		checkGLError(); 
 	}
 

@@ -648,7 +648,7 @@ public class GLGraphics {
         if(colorptr!=null){
             _glColorPointer(size, colorptr.type, stride, colorptr.nativePointer);
         }else{
-            _glColorPointer(size, colorptr.type, stride, 0);
+            _glColorPointer(size, 0x1406 /* GL_FLOAT */, stride, 0);
         }
         this.colorptr = colorptr;
     }
@@ -674,7 +674,7 @@ public class GLGraphics {
         if(indexptr!=null){
             _glIndexPointer(indexptr.type, stride, indexptr.nativePointer);
         }else{
-            _glIndexPointer(indexptr.type, stride, 0);
+            _glIndexPointer(0x1406 /* GL_FLOAT */, stride, 0);
         }
         this.indexptr = indexptr;
     }
@@ -687,7 +687,7 @@ public class GLGraphics {
         if(normalptr!=null){
             _glNormalPointer(normalptr.type, stride, normalptr.nativePointer);
         }else{
-            _glNormalPointer(normalptr.type, stride, 0);
+            _glNormalPointer(0x1406 /* GL_FLOAT */, stride, 0);
         }
         this.normalptr = normalptr;
     }
@@ -700,7 +700,7 @@ public class GLGraphics {
         if(texcoordptr!=null){
             _glTexCoordPointer(size, texcoordptr.type, stride, texcoordptr.nativePointer);
         }else{
-            _glTexCoordPointer(size, texcoordptr.type, stride, 0);
+            _glTexCoordPointer(size, 0x1406 /* GL_FLOAT */, stride, 0);
         }
         this.texcoordptr = texcoordptr;
     }
@@ -726,7 +726,7 @@ public class GLGraphics {
         if(vertexptr!=null){
             _glVertexPointer(size, vertexptr.type, stride, vertexptr.nativePointer);
         }else{
-            _glVertexPointer(size, vertexptr.type, stride, 0);
+            _glVertexPointer(size, 0x1406 /* GL_FLOAT */, stride, 0);
         }
         this.vertexptr = vertexptr;
     }
@@ -738,7 +738,7 @@ public class GLGraphics {
         if(secondarycolorptr!=null){
             _glSecondaryColorPointerEXT(size, secondarycolorptr.type, stride, secondarycolorptr.nativePointer);
         }else{
-            _glSecondaryColorPointerEXT(size, secondarycolorptr.type, stride, 0);
+            _glSecondaryColorPointerEXT(size, 0x1406 /* GL_FLOAT */, stride, 0);
         }
         this.secondarycolorptr = secondarycolorptr;
     }

@@ -60,7 +60,7 @@ public class ArrayGLImage extends GLImage implements Externalizable {
     }
 
     public ArrayGLImage(int _width, int _height, int _depth, int _format, int _type) {
-        dimension = 2;
+        dimension = 3;
         width  = _width;
         height = _height;
         depth  = _depth;
@@ -230,10 +230,8 @@ public class ArrayGLImage extends GLImage implements Externalizable {
         getComponentBits();
         getPixelBits();
 
-        // The buffer is rebuilt only when the type or the component count differs. Otherwise the
-        // same bytes are kept and only relabelled, so no pixel values are converted.
-        if (_type != type
-            || getPixelComponents(format) != getPixelComponents(_format))
+        // The pixels are converted unless format and type stay the same.
+        if (_type != type || _format != format)
         {
             // get new buffer
             ArrayGLImage p = getConvertedImage(_format, _type);
@@ -244,7 +242,7 @@ public class ArrayGLImage extends GLImage implements Externalizable {
             pix       = p.pix;
         } else 
         {
-            // no convert, change internal flag only.
+            // same format and type: nothing to convert.
             type      = _type;
             format    = _format;
         }
@@ -802,11 +800,11 @@ public class ArrayGLImage extends GLImage implements Externalizable {
             type   = 5121;   // GL_UNSIGNED_BYTE
             break;
           case 32854: // GL_RGBA4
-            format = 6407;   // GL_RGB
+            format = 6408;   // GL_RGBA
             type   = 32819;  // GL_UNSIGNED_SHORT_4_4_4_4
             break;
           case 32855: // GL_RGB5_A1
-            format = 6407;   // GL_RGB
+            format = 6408;   // GL_RGBA
             type   = 32820;  // GL_UNSIGNED_SHORT_5_5_5_1
             break;
 

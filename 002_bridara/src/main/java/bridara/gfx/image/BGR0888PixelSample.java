@@ -15,7 +15,7 @@ class BGR0888PixelSample extends ComponentsPixelSample {
     }
     
     final void setRGBA(int c) {
-        // The same swap on writing, so the stored low byte is always 0xff.
-        sample.setRGBA((c >>> 8 & 0x0000ff00) | (c << 8 & 0x00ff0000) | (c << 24) | 0x000000ff);
+        // 0xRRGGBBAA is stored as 0x00BBGGRR.
+        sample.setRGBA((c >>> 8 & 0x0000ff00) | (c << 8 & 0x00ff0000) | (c >>> 24));
     }
 }

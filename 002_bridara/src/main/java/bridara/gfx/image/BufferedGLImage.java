@@ -172,9 +172,9 @@ public class BufferedGLImage extends GLImage
 
 			int w = Math.min(width, _px + _width);
 			int h = Math.min(height, _py + _height);
-			for (int l = _py; l < h; l++)
+			for (int l = Math.max(_py, 0); l < h; l++)
 			{
-				for (int c = _px; c < w; c++)
+				for (int c = Math.max(_px, 0); c < w; c++)
 				{
 					int rgba = pixeldata.getPixel(c, l);
 					// Rotates RGBA to ARGB, e.g. 0x11223344 becomes 0x44112233.

@@ -2,6 +2,7 @@ package bridara.gfx.image;
 
 import com.sun.media.jai.codec.SeekableStream;
 
+import java.awt.AlphaComposite;
 import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.Toolkit;
@@ -198,8 +199,11 @@ public class GLImageUtil{
         BufferedImage bImage = new BufferedImage(src.getWidth(), src.getHeight(), type);
         // The matrix maps y to height - y. For a height of 100, source row 0 lands at y = 100 and
         // row 99 at y = 1, so the image is drawn upside down and still fills the target.
-        AffineTransform t = (revertY) ? new AffineTransform(1,0, 0,-1, 0, src.getHeight()) : null;
-        ((Graphics2D)bImage.getGraphics()).drawRenderedImage(src, t);
+        AffineTransform t = (revertY) ? new AffineTransform(1,0, 0,-1, 0, src.getHeight()) : new AffineTransform();
+        Graphics2D g = (Graphics2D)bImage.getGraphics();
+        // Src copies the pixels instead of blending them over the empty image.
+        g.setComposite(AlphaComposite.Src);
+        g.drawRenderedImage(src, t);
         return bImage;
     }
 

@@ -10,10 +10,13 @@ class Int8888PixelSample extends PixelSample{
         pix = p;
     }
     final int nextRGBA(){
-        // Has no seek override, so seeking does nothing here.
         return pix[offs++];
     }
     final void setRGBA(int c){
         pix[offs++] = c;
+    }
+
+    final void seek(int pos){
+        offs = pos;
     }
 }

@@ -44,6 +44,7 @@ public class MovieGLImage extends GLImage{
             new quicktime.qd.QDRect(0, 0, w, h));
         movie.setGWorld(gworld, null);
 
+        dimension = 2;
         format = 32993;		//GL_BGRA
         type = 33639;		//GL_UNSIGNED_INT_8_8_8_8_REV
 
@@ -167,7 +168,7 @@ public class MovieGLImage extends GLImage{
             if(needsUpdate()){
                 updateTmp();
                 setUnpackMode(_px, _py, rawlength, alignment, g);
-                g.glTexSubImage2D(3553, 0, _x, _y, w, h,
+                g.glTexSubImage2D(3553, level, _x, _y, w, h,
                     format, type, tmppix);
             }
         }

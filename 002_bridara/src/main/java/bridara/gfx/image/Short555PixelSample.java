@@ -15,7 +15,7 @@ class Short555PixelSample extends PixelSample{
         return ((c & 0x7C00) << 17) | ((c & 0x03E0) << 14) | ((c & 0x001F) << 11) | (0xFF); 
     }
     final void setRGBA(int c){
-        pix[offs++] = (short)((c & 0xF8000000) >>> 16 | (c & 0xF80000) >>> 13 | (c & 0xF800) >>> 10);
+        pix[offs++] = (short)((c & 0xF8000000) >>> 17 | (c & 0xF80000) >>> 14 | (c & 0xF800) >>> 11);
     }
     final void seek(int pos){
         offs = pos;

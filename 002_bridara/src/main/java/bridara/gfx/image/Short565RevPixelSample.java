@@ -14,8 +14,7 @@ class Short565RevPixelSample extends PixelSample {
 	
 	final int nextRGBA(){
 		final int c = pix[offs++] & 0xffff;
-		// Green uses mask 0x7e00 here, while setRGBA stores green at bits 5-10.
-		return (c & 0xf800) | ((c &  0x7e00) << (13)) | ((c & 0x1f) <<(24+3)) | 0xff;
+		return (c & 0xf800) | ((c &  0x7e0) << (13)) | ((c & 0x1f) <<(24+3)) | 0xff;
 	}
 	
 	final void setRGBA(final int c){

@@ -1,0 +1,104 @@
+package bridara.gfx.image;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+
+import java.util.Arrays;
+
+import keel.gfx.FilterGLGraphics;
+import keel.gfx.GLContext;
+import keel.gfx.GLGraphics;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import quicktime.std.movies.Movie;
+
+/**
+ * Images handing pixels to and from GL. No GL runs here: the context and the calls the images
+ * make are stood in for, the calls noted in calls.
+ */
+public class GLImageTest {
+
+	int internalFormat;
+	StringBuffer calls = new StringBuffer();
+	GLGraphics g;
+
+	@Before
+	public void makeCurrent() {
+		GLContext context = new GLContext(0L) {
+			public void swapBuffers() {
+			}
+			protected boolean _makeCurrent() {
+				return true;
+			}
+			protected void _free() {
+			}
+		};
+		g = new FilterGLGraphics(context.getGraphics()) {
+			public void glPixelStorei(int pname, int param) {
+			}
+			public void glGetTexLevelParameteriv(int target, int level, int pname, int[] params) {
+				params[0] = pname == 4099 /* GL_TEXTURE_INTERNAL_FORMAT */ ? internalFormat : 4;
+			}
+			public void glGetTexImage(int target, int level, int format, int type, short[] pixels) {
+				calls.append(format + "," + type);
+			}
+			public void glReadPixels(int x, int y, int w, int h, int format, int type, byte[] pixels) {
+				Arrays.fill(pixels, (byte)0x7F);
+			}
+			public void glTexSubImage2D(int target, int level, int x, int y, int w, int h, int format, int type, int[] pixels) {
+				calls.append("level " + level);
+			}
+		};
+	}
+
+	@After
+	public void free() {
+		g.dispose();
+	}
+
+	/**
+	 * GL_RGBA4 and GL_RGB5_A1 textures are read back as RGBA with their packed type.
+	 */
+	@Test
+	public void readBackPackedTextures() {
+		int[][] cases = {{32854, 32819}, {32855, 32820}};
+		for (int i = 0; i < cases.length; i++) {
+			internalFormat = cases[i][0];
+			calls.setLength(0);
+			ArrayGLImage image = ArrayGLImage.fromTexImage(GLGraphics.GL_TEXTURE_2D, g);
+			assertEquals(6408 + "," + cases[i][1], calls.toString());
+			assertTrue(ArrayGLImage.isFormatValid(image.getFormat(), image.getType(), 1));
+		}
+	}
+
+	@Test
+	public void movieFrames() throws Exception {
+		MovieGLImage image = new MovieGLImage(new Movie(320, 240), 64, 32);
+		assertEquals(GLGraphics.GL_TEXTURE_2D, image.getTexTarget());
+		assertEquals(64 * 32 * 4, image.getTotalBytes());
+		image.texSubImage(2, 0, 0, 16, 16, 0, 0, g);
+		assertEquals("level 2", calls.toString());
+	}
+
+	/**
+	 * The copy BufferedGLImage keeps when GL lacks packed pixels (GL 1.1: no keel_gl here) is
+	 * copied back into the image clipped to it.
+	 */
+	@Test
+	public void frameBufferIntoCopiedImage() {
+		assumeTrue("1.1".equals(GLGraphics.getGLVersion()));
+		BufferedGLImage image = new BufferedGLImage(4, 4);
+		assertTrue(!image.isDirectDrawing());
+		int[] white = new int[16];
+		Arrays.fill(white, -1);
+		image.getBufferedImage().setRGB(0, 0, 4, 4, white, 0, 4);
+		image.updateByFrameBuffer(0, 0, 4, 4, -2, -1, g);
+		assertEquals(0x7F7F7F7F, image.getBufferedImage().getRGB(1, 2));
+		assertEquals(-1, image.getBufferedImage().getRGB(2, 0));
+		assertEquals(-1, image.getBufferedImage().getRGB(0, 3));
+	}
+}
