@@ -378,7 +378,7 @@ public class Archive
 		Set remainingPaths = new HashSet(prevResources.getAllPaths());
 		Set removedPaths = new HashSet();
 
-		Iterator iter = pathResourceMap.keySet().iterator();
+		Iterator iter = getAllPaths().iterator();
 		while (iter.hasNext())
 		{
 			String currentPath = (String)iter.next();
@@ -718,7 +718,7 @@ public class Archive
 		}
 
 		Resource locatedResource = createResource(path, resource.getContentWithoutCache());
-		if (locatedResource != null)
+		if ((locatedResource != null) && (hasSource()))
 		{
 			locatedResource.flush();
 		}

@@ -140,8 +140,14 @@ public class JarSource implements ArchiveSource {
 
     public synchronized void deleteResource(String path) throws IOException {
         addedEntries.deleteResource(path);
-        // The path is added to removedEntries so the JAR's original entry is hidden until save().
+        // The path is added to removedEntries so the JAR's original entry is hidden until save();
+        // a directory's entries go with it.
         removedEntries.add(path);
+        Iterator it = jarEntries.iterator();
+        while (it.hasNext()) {
+            String name = (String)it.next();
+            if (name.startsWith(path + '/')) removedEntries.add(name.endsWith("/") ? name.substring(0, name.length() - 1) : name);
+        }
     }
 
     public synchronized InputStream getContentAsInputStream(String path)
@@ -230,9 +236,9 @@ public class JarSource implements ArchiveSource {
                 // Entries that were re-added are skipped here, since writeContents has already
                 // written them; copying them again would duplicate the entry.
                 if (paths.contains(path)) {
-                    jarEntries.add(entryName);
+                    continue;
                 } else if (removedEntries.contains(path)) {
-                    jarEntries.remove(entryName);
+                    jarEntries.remove(name);
                 } else {
                     out.putNextEntry(new JarEntry(entryName));
                     if (entryName.endsWith("/")) {
@@ -265,6 +271,13 @@ public class JarSource implements ArchiveSource {
                 tmp.delete();
             }
             jarFile = new JarFile(jarFilePath);
+            // The added entries are now the JAR's own, listed like those read in init().
+            Iterator it = paths.iterator();
+            while (it.hasNext()) {
+                String path = (String)it.next();
+                String name = addedEntries.getResource(path).isDirectory() ? path + '/' : path;
+                if (path.length() > 1 && !jarEntries.contains(name)) jarEntries.add(name);
+            }
             addedEntries.getRoot().delete();
             removedEntries.clear();
         } catch (IOException e) {

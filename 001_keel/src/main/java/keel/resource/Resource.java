@@ -162,7 +162,7 @@ public class Resource implements Comparable {
         Set set = archive.copyResource(newPath, this, false);
         if (set.size() != 0) {
             delete();
-            return (Resource)set.iterator().next();
+            return archive.getResource(newPath);
         } else {
             return null;
         }
