@@ -213,6 +213,7 @@ public abstract  class KeelRuntimeImpl extends KeelRuntime {
 
 	_createDisplay(dm);
 
+	displaymode = dm;
 	windowmode = false;
 	screenwidth = dm.getWidth();
 	screenheight = dm.getHeight();
@@ -258,6 +259,7 @@ public abstract  class KeelRuntimeImpl extends KeelRuntime {
 	}
     }
 
+    protected abstract void _disposeDisplay();
     public synchronized void disposeDisplay(){
 	if( graphicsThread == Thread.currentThread() )
 	    throw new IllegalStateException( "Graphics is active" );
@@ -539,6 +541,7 @@ public abstract  class KeelRuntimeImpl extends KeelRuntime {
     
     private Controller createController(KeyboardDevice device,ControllerDescriptor descriptor,String sourceID){
 	KeyboardDeviceConversion conversion = new KeyboardDeviceConversion();
+	loadConversion(sourceID, conversion);
 	// Falls back to the descriptor's default key layout when the stored conversion does not fit
 	// this descriptor.
 	if(!keyboardDevice.checkConversion(descriptor,conversion))

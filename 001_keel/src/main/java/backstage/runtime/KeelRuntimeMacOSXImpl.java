@@ -340,15 +340,14 @@ public class KeelRuntimeMacOSXImpl extends KeelRuntimeImpl {
 
 		/**
 		 * When the dialog returns a config set, it is merged into the current one and devices are
-		 * reconfigured right away. The file write still runs when ccs is null, and write failures
-		 * are ignored.
+		 * reconfigured right away and the set is saved to ctrlsetting; write failures are
+		 * ignored.
 		 */
 		void writeConfig(){
 			ControllerConfigSet ccs=ctrlsettingdialog.getConfigSet();
 			if (ccs != null){
 			ControllerConfigSet.setConfigSet(ccs.merge(ControllerConfigSet.getConfigSet()));
 			rebuildControllers();
-			}
 
 			try{
 				FileOutputStream fos=new FileOutputStream(new File(getCommonDirectory(), "ctrlsetting"));
@@ -357,6 +356,7 @@ public class KeelRuntimeMacOSXImpl extends KeelRuntimeImpl {
 				fos.flush();
 				fos.close();
 			}catch (Exception ex){
+			}
 			}
 
 		}

@@ -29,6 +29,14 @@ public class GLCanvas extends Canvas {
 		return isShowing();
 	}
 
+	/**
+	 * The native peer of this canvas, as Component.getPeer gave it before Java 9;
+	 * AWTGLContextMacOSXImpl locks its drawing surface through it.
+	 */
+	public java.awt.peer.ComponentPeer getPeer() {
+		return sun.awt.AWTAccessor.getComponentAccessor().getPeer(this);
+	}
+
 	public void addNotify() {
 		super.addNotify();
 		try {

@@ -49,10 +49,9 @@ public class SmpegPlayer implements AudioPlayer, Runnable {
 		}
 	}
 
-	/**
-	 * This overload does nothing and leaves the player state unchanged.
-	 */
-	public void open(Resource res) throws IOException { }
+	public void open(Resource res) throws IOException {
+		open(res.getContentAsInputStream());
+	}
 
 	public void open(String filename) throws IOException {
 		if(filename == null) throw new NullPointerException("filename can't be null");
