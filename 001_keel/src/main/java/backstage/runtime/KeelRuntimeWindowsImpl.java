@@ -20,7 +20,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.List;
@@ -552,7 +552,9 @@ public class KeelRuntimeWindowsImpl extends KeelRuntimeImpl {
 				return;
 			}
 
-			InputStreamReader isr = new InputStreamReader(proc.getInputStream());
+			// Lines are read a byte at a time from the same stream the config set is read from,
+			// so no reader buffers the set's bytes ahead of the ObjectInputStream.
+			InputStream isr = proc.getInputStream();
 			StringBuffer sb = new StringBuffer(128);
 			char ret = '\n';
 			try {
