@@ -42,9 +42,4 @@ public class DisplayMode
 	{
 		return bitDepth;
 	}
-	
-	public int getRefreshRate()
-	{
-		return refreshRate;
-	}
 }

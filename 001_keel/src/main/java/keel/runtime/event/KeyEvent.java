@@ -27,10 +27,6 @@ public class KeyEvent extends InputEvent
 	/** 文字を持たないキーの keyChar です。 */
 	public static final char CHAR_UNDEFINED  = 0xffff;
 	
-	public static final int VK_ENTER   = 0x0d;
-	public static final int VK_SHIFT   = 0x10;
-	public static final int VK_CONTROL = 0x11;
-	public static final int VK_ESCAPE  = 0x1b;
 	public static final int VK_SPACE   = 0x20;
 	public static final int VK_LEFT    = 0x25;
 	public static final int VK_UP      = 0x26;
@@ -65,26 +61,5 @@ public class KeyEvent extends InputEvent
 	public char getKeyChar()
 	{
 		return keyChar;
-	}
-	
-	public String toString()
-	{
-		String typeStr;
-		
-		switch(id)
-		{
-			case KEY_TYPED:    typeStr = "KEY_TYPED";    break;
-			case KEY_PRESSED:  typeStr = "KEY_PRESSED";  break;
-			case KEY_RELEASED: typeStr = "KEY_RELEASED"; break;
-			default:           typeStr = "unknown type"; break;
-		}
-		
-		return
-			getClass().getName() +
-			"[" + typeStr +
-			",keyCode=" + keyCode +
-			",keyChar=" + (int)keyChar +
-			",mods=" + getModifiers() +
-			"]";
 	}
 }
