@@ -93,13 +93,22 @@ static void applyIcon(void)
 	XFlush(d);
 }
 
+static Window newWindow(int w, int h, long events)
+{
+	XSetWindowAttributes wa;
+	wa.colormap = cmap;
+	wa.border_pixel = 0;
+	wa.event_mask = events;
+	return XCreateWindow(d, RootWindow(d, vis->screen), 0, 0, w, h, 0, vis->depth, InputOutput,
+		vis->visual, CWColormap | CWBorderPixel | CWEventMask, &wa);
+}
+
 /* a window with a GL capable visual: double buffered RGB, with depth */
 static void createWin(JNIEnv *e, jstring title, int w, int h, int full)
 {
 	static int attr[] = {GLX_X_RENDERABLE, True, GLX_DRAWABLE_TYPE, GLX_WINDOW_BIT,
 		GLX_RENDER_TYPE, GLX_RGBA_BIT, GLX_DOUBLEBUFFER, True, GLX_RED_SIZE, 8,
 		GLX_GREEN_SIZE, 8, GLX_BLUE_SIZE, 8, GLX_DEPTH_SIZE, 16, None};
-	XSetWindowAttributes wa;
 	XSizeHints hints;
 	XEvent ev;
 	GLXFBConfig *c;
@@ -116,12 +125,8 @@ static void createWin(JNIEnv *e, jstring title, int w, int h, int full)
 		XFree(c);
 		cmap = XCreateColormap(d, RootWindow(d, vis->screen), vis->visual, AllocNone);
 	}
-	wa.colormap = cmap;
-	wa.border_pixel = 0;
-	wa.event_mask = KeyPressMask | KeyReleaseMask | ButtonPressMask | ButtonReleaseMask
-		| PointerMotionMask | StructureNotifyMask;
-	win = XCreateWindow(d, RootWindow(d, vis->screen), 0, 0, w, h, 0, vis->depth, InputOutput,
-		vis->visual, CWColormap | CWBorderPixel | CWEventMask, &wa);
+	win = newWindow(w, h, KeyPressMask | KeyReleaseMask | ButtonPressMask | ButtonReleaseMask
+		| PointerMotionMask | StructureNotifyMask);
 	gone = 0;
 	if (title) {
 		t = (*e)->GetStringUTFChars(e, title, NULL);
@@ -342,10 +347,8 @@ static jobject convert(JNIEnv *e, XEvent *ev)
 	case DestroyNotify:
 		/* closed by someone else: a hidden window of the same visual keeps the context bindable */
 		if (ev->xdestroywindow.window != win) return NULL;
-		win = XCreateWindow(d, RootWindow(d, vis->screen), 0, 0, 1, 1, 0, vis->depth, InputOutput,
-			vis->visual, 0, NULL);
+		win = newWindow(1, 1, 0);
 		gone = 1;
-		XSetWindowColormap(d, win, cmap);
 		return quitRequested(e);
 	}
 	return NULL;
