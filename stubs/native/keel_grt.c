@@ -35,9 +35,16 @@ static int clicks;
 static unsigned long *icon;
 static jobject pending;
 
+/* X errors are reported, not fatal; errors about the same resource in a row (frames drawn into a
+ * window that has just been closed) are reported once */
 static int onError(Display *dd, XErrorEvent *ev)
 {
+	static int code;
+	static XID id;
 	char text[128];
+	if (ev->error_code == code && ev->resourceid == id) return 0;
+	code = ev->error_code;
+	id = ev->resourceid;
 	XGetErrorText(dd, ev->error_code, text, sizeof text);
 	fprintf(stderr, "keel_grt: X error %s (request %d)\n", text, ev->request_code);
 	return 0;
