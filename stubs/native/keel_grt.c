@@ -121,7 +121,8 @@ static void createWin(JNIEnv *e, jstring title, int w, int h, int full)
 	GLXFBConfig *c;
 	int n;
 	const char *t;
-	if (!dpy() || win) return;
+	if (!dpy()) return;
+	if (win) XDestroyWindow(d, win);	/* a new window replaces the old one; the context stays */
 	if (!vis) {
 		c = glXChooseFBConfig(d, DefaultScreen(d), attr, &n);
 		if (!c || n == 0) {
