@@ -26,6 +26,18 @@ public class ClockTest {
 		assertEquals(1e3, SystemClock.getUnitTime(), 0);
 	}
 
+	/** keel_sys: ticks of the monotonic clock, read as microseconds through NativeClock's own clocks */
+	@Test
+	public void nativeClockCountsMicroseconds() throws Exception {
+		NativeClock clock = NativeClock.getClock();
+		long n0 = System.nanoTime(), c0 = clock.getTimeMicros(), m0 = clock.getTimeMillis();
+		Thread.sleep(30);
+		long c1 = clock.getTimeMicros(), n1 = System.nanoTime();
+		assertTrue(c1 - c0 + " us", c1 - c0 >= 30000 && c1 - c0 <= (n1 - n0) / 1000 + 1);
+		assertEquals(c1 / 1000, clock.getTimeMillis(), 5);
+		assertTrue(clock.getTimeMillis() >= m0 + 30);
+	}
+
 	@Test
 	public void adjustableClockOffsetAndRate() {
 		SetClock base = new SetClock();
