@@ -240,11 +240,13 @@ public abstract  class KeelRuntimeImpl extends KeelRuntime {
 	    ex.printStackTrace();
 	    return;
 	}
-	// Runs only once the context exists, because the version can only be read from a live context.
-	GLGraphics.getGLVersion();
-
 	GLGraphics g = getGraphics();
 	if( g != null ){
+	    // Read while the context is current (_createGraphics may have released it), because GL's
+	    // version and extensions can only be read from a live context; classes that check them as
+	    // they load (BufferedGLImage, SystemFont) then load on any thread.
+	    GLGraphics.getGLVersion();
+	    GLGraphics.getExtensions();
 	    try{
 		application.initGraphics(g);
 		// Shows the first frame drawn by initGraphics right away instead of waiting for the first

@@ -483,9 +483,8 @@ public class SystemFont extends GLFont {
         x1 = (int)(lsb-margin);
         x2 = (int)(lsb+bounds.width+margin);
         y1 = (int)(-ascent-margin);
-        // The quad reaches canvash below the top of the glyph, matching the height of the uploaded
-        // block.
-        y2 = (int)(-ascent+canvash);
+        // The quad is canvash high, the height of the uploaded block.
+        y2 = y1+canvash;
       }
 
       int _x =  (int)x;

@@ -513,7 +513,7 @@ public class ArrayGLImage extends GLImage implements Externalizable {
         if (w <= 0 || h <= 0 || d <= 0) return;
         
         
-        // Only x and y skips are set, with width as the row length; _pz is not passed on.
+        // x and y skips, with width as the row length; the z skip and slice height only for 3D.
         GLImage.setUnpackMode(_px, _py, width, alignment, g);	
         switch(dimension)
         {
@@ -530,10 +530,14 @@ public class ArrayGLImage extends GLImage implements Externalizable {
                              format, type, pix);
             break;
         case 3:
+            g.glPixelStorei(32877, _pz); // GL_UNPACK_SKIP_IMAGES
+            g.glPixelStorei(32878, height); // GL_UNPACK_IMAGE_HEIGHT
             g.glTexSubImage3D(32879, // GL_TEXTURE_3D
                              level, _x, _y, _z,
                              w, h, d,
                              format, type, pix);
+            g.glPixelStorei(32877, 0);
+            g.glPixelStorei(32878, 0);
             break;
         }
     }
@@ -737,8 +741,8 @@ public class ArrayGLImage extends GLImage implements Externalizable {
         // them.
         p.setInternalFormat(tmp[0]);
 
-        // Widths below 4 use alignment 1, so small rows need no padding.
-        p.alignment = (p.width < 4) ? 1 : 4;
+        // Rows are unpadded, as makePixBuffer makes them.
+        p.alignment = GLImage.getMostEfficientAlignment(p.width, p.getPixelBits());
         // バッファを準備
         p.makePixBuffer();
         p.setPreferedInternalFormat(tmp[0]);

@@ -215,17 +215,13 @@ public class BufferedGLImage extends GLImage
 				return;
 			}
 
-			// Direct path reads into the int array, so it holds only for the int ARGB types.
-			int[] ipix = ((DataBufferInt) image.getRaster().getDataBuffer()).getData();
-
 			// Row length is the image width so a sub-rectangle lands at the right place inside the
 			// full array.
-			setPackMode(_px, _py, width, 4, g);
+			setPackMode(_px, _py, width, alignment, g);
 
-			// GL_BGRA, GL_UNSIGNED_INT_8_8_8_8_REV
 			g.glReadPixels(_x, _y, w, h,
-						   32993, 33639,
-						   ipix);
+						   format, type,
+						   getPixelData());
 		}
 	}
 
@@ -330,13 +326,10 @@ public class BufferedGLImage extends GLImage
 				return;
 			}
 
-			// Assumes an int buffer; the 565 and 555 direct paths store ushorts and would fail
-			// this cast.
-			int[] ipix = ((DataBufferInt) image.getRaster().getDataBuffer()).getData();
 			setUnpackMode(_px, _py, width, alignment, g);
 			g.glTexSubImage2D(3553, level,
 							  _x, _y,
-							  w, h, format, type, ipix);
+							  w, h, format, type, getPixelData());
 		}
 		else
 		{

@@ -159,7 +159,8 @@ public abstract class Texture {
 	}
 
 	static int getInternalFormat(int format) {
-		return format;
+		// GL_BGRA and GL_ABGR_EXT are no internal formats: GL_RGBA holds them
+		return format == 32993 || format == 32768 ? 6408 : format;
 	}
 	
 	/**

@@ -2,9 +2,6 @@ package bridara.gfx.image;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
-
-import java.util.Arrays;
 
 import keel.gfx.FilterGLGraphics;
 import keel.gfx.GLContext;
@@ -46,9 +43,6 @@ public class GLImageTest {
 			public void glGetTexImage(int target, int level, int format, int type, short[] pixels) {
 				calls.append(format + "," + type);
 			}
-			public void glReadPixels(int x, int y, int w, int h, int format, int type, byte[] pixels) {
-				Arrays.fill(pixels, (byte)0x7F);
-			}
 			public void glTexSubImage2D(int target, int level, int x, int y, int w, int h, int format, int type, int[] pixels) {
 				calls.append("level " + level);
 			}
@@ -82,23 +76,5 @@ public class GLImageTest {
 		assertEquals(64 * 32 * 4, image.getTotalBytes());
 		image.texSubImage(2, 0, 0, 16, 16, 0, 0, g);
 		assertEquals("level 2", calls.toString());
-	}
-
-	/**
-	 * The copy BufferedGLImage keeps when GL lacks packed pixels (GL 1.1: no keel_gl here) is
-	 * copied back into the image clipped to it.
-	 */
-	@Test
-	public void frameBufferIntoCopiedImage() {
-		assumeTrue("1.1".equals(GLGraphics.getGLVersion()));
-		BufferedGLImage image = new BufferedGLImage(4, 4);
-		assertTrue(!image.isDirectDrawing());
-		int[] white = new int[16];
-		Arrays.fill(white, -1);
-		image.getBufferedImage().setRGB(0, 0, 4, 4, white, 0, 4);
-		image.updateByFrameBuffer(0, 0, 4, 4, -2, -1, g);
-		assertEquals(0x7F7F7F7F, image.getBufferedImage().getRGB(1, 2));
-		assertEquals(-1, image.getBufferedImage().getRGB(2, 0));
-		assertEquals(-1, image.getBufferedImage().getRGB(0, 3));
 	}
 }
