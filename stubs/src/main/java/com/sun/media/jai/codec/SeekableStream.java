@@ -28,8 +28,4 @@ public class SeekableStream extends InputStream {
 	public int read(byte[] b, int off, int len) throws IOException {
 		return in.read(b, off, len);
 	}
-
-	public void close() throws IOException {
-		in.close();
-	}
 }
