@@ -1,17 +1,16 @@
 package backstage.util;
 
 /**
- * A counting semaphore with a name: get() waits for a unit and takes it, signal() gives one back.
+ * A counting semaphore: get() waits for a unit and takes it, signal() gives one back. The name is
+ * not kept.
  */
 public class Semaphore
 {
 	private int count;
-	private String name;
 
 	public Semaphore(int count, String name)
 	{
 		this.count = count;
-		this.name = name;
 	}
 
 	public synchronized void get()
@@ -37,10 +36,5 @@ public class Semaphore
 	{
 		count++;
 		notify();
-	}
-
-	public String toString()
-	{
-		return "Semaphore[" + name + "," + count + "]";
 	}
 }
