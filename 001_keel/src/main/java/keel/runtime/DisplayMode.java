@@ -12,20 +12,17 @@ public class DisplayMode
 	
 	int bitDepth;
 	
-	int refreshRate;
-	
 	/**
 	 * @param width       画面の幅（ピクセル）です。
 	 * @param height      画面の高さ（ピクセル）です。
 	 * @param bitDepth    1 ピクセルのビット数です。
-	 * @param refreshRate リフレッシュレート（Hz）です。
+	 * @param refreshRate リフレッシュレート（Hz）です。保持しません。
 	 */
 	public DisplayMode(int width, int height, int bitDepth, int refreshRate)
 	{
 		this.width       = width;
 		this.height      = height;
 		this.bitDepth    = bitDepth;
-		this.refreshRate = refreshRate;
 	}
 	
 	public int getWidth()

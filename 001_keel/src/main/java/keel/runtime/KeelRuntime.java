@@ -133,14 +133,8 @@ public abstract class KeelRuntime {
     public synchronized void addMouseListener( MouseListener l ){
 	mouseListener = EventMulticaster.add( mouseListener, l );
     }
-    public synchronized void removeMouseListener( MouseListener l ){
-	mouseListener = EventMulticaster.remove( mouseListener, l );
-    }
     public synchronized void addInputMethodListener( InputMethodListener l ){
 	inputMethodListener = EventMulticaster.add( inputMethodListener, l );
-    }
-    public synchronized void removeInputMethodListener( InputMethodListener l ){
-	inputMethodListener = EventMulticaster.remove( inputMethodListener, l );
     }
 
     /**************************************************************************

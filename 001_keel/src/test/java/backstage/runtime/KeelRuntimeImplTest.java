@@ -83,7 +83,7 @@ public class KeelRuntimeImplTest {
 		rt.postEvent(new KeyEvent(KeyEvent.KEY_TYPED, 0, KeyEvent.VK_UNDEFINED, 'z'));
 		rt.postEvent(key(KeyEvent.KEY_PRESSED, KeyEvent.VK_UP));
 		rt.postEvent(new MouseEvent(MouseEvent.MOUSE_PRESSED, 0, 3, 4, 1, false, 0));
-		rt.postEvent(new InputMethodEvent(InputMethodEvent.INPUT_METHOD_TEXT_CHANGED, "ka", 0));
+		rt.postEvent(new InputMethodEvent(InputMethodEvent.INPUT_METHOD_TEXT_CHANGED, "ka"));
 		rt.drain();
 		rt.removeKeyListener(keys);
 		rt.postEvent(key(KeyEvent.KEY_RELEASED, 'Z'));

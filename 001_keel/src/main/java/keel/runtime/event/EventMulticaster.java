@@ -67,19 +67,9 @@ public class EventMulticaster
 		return (MouseListener)addInternal(a, b);
 	}
 	
-	public static MouseListener remove(MouseListener l, MouseListener oldl)
-	{
-		return (MouseListener)removeInternal(l, oldl);
-	}
-	
 	public static InputMethodListener add(InputMethodListener a, InputMethodListener b)
 	{
 		return (InputMethodListener)addInternal(a, b);
-	}
-	
-	public static InputMethodListener remove(InputMethodListener l, InputMethodListener oldl)
-	{
-		return (InputMethodListener)removeInternal(l, oldl);
 	}
 	
 	// ControllerListener

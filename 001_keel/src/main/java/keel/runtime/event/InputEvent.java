@@ -6,24 +6,6 @@ package keel.runtime.event;
  */
 public class InputEvent extends Event
 {
-	/** Shift キーが押されていることを示すビットです。 */
-	public static final int SHIFT_MASK   = 1;
-	
-	/** Ctrl キーが押されていることを示すビットです。 */
-	public static final int CTRL_MASK    = 2;
-	
-	/** Alt キーが押されていることを示すビットです。 */
-	public static final int ALT_MASK     = 8;
-	
-	/** マウスの第 1 ボタン（左）が押されていることを示すビットです。 */
-	public static final int BUTTON1_MASK = 16;
-	
-	/** マウスの第 2 ボタン（中）が押されていることを示すビットです。 */
-	public static final int BUTTON2_MASK = 32;
-	
-	/** マウスの第 3 ボタン（右）が押されていることを示すビットです。 */
-	public static final int BUTTON3_MASK = 64;
-	
 	int modifiers;
 	
 	public InputEvent(int id, int modifiers)

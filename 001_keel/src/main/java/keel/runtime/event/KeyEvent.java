@@ -18,9 +18,6 @@ public class KeyEvent extends InputEvent
 	/** キーが離されたことを示す id です。 */
 	public static final int KEY_RELEASED = KEY_FIRST + 2;
 	
-	/** キーイベントの終端を示す値です。 */
-	public static final int KEY_LAST     = KEY_FIRST + 2;
-	
 	/** KEY_TYPED ではキーコードが定まらないことを示す値です。 */
 	public static final int  VK_UNDEFINED    = 0;
 	
