@@ -51,7 +51,14 @@ public class LogServer
         {
             // このメソットは、新しいデータが到着しない場合は
             // 何時までたっても帰らない。
-            LaneData laneData = queue.receive(); // 無限 !!!
+            LaneData laneData;
+            try{
+                laneData = queue.receive(); // 無限 !!!
+            }catch(InterruptedException e){
+                // クライアントのレーンが閉じると、共有のキューが割り込まれる。サーバーは止まらない。
+                queue.interrupted();
+                return;
+            }
 			try{
 				ObjectLaneData data = new ObjectLaneData(laneData);
 				Object logObject = data.toObject();

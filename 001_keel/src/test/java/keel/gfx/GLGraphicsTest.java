@@ -9,29 +9,6 @@ import org.junit.Test;
  */
 public class GLGraphicsTest {
 
-	/**
-	 * A null array clears a pointer: it reaches the native (keel_gl may be missing here, or has no
-	 * context to act on) instead of failing on the null.
-	 */
-	@Test
-	public void nullArraysReachTheNatives() {
-		GLGraphics g = new GLGraphics();
-		for (int i = 0; i < 6; i++) {
-			try {
-				switch (i) {
-				case 0: g.glColorPointer(4, 0, null); break;
-				case 1: g.glIndexPointer(0, null); break;
-				case 2: g.glNormalPointer(0, null); break;
-				case 3: g.glTexCoordPointer(2, 0, null); break;
-				case 4: g.glVertexPointer(3, 0, null); break;
-				case 5: g.glSecondaryColorPointerEXT(3, 0, null); break;
-				}
-			} catch (UnsatisfiedLinkError e) {
-				// no keel_gl: the call got as far as the native
-			}
-		}
-	}
-
 	@Test
 	public void debugGraphicsForwardsTheCallMade() {
 		final StringBuffer calls = new StringBuffer();

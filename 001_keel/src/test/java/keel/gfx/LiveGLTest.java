@@ -94,6 +94,15 @@ public class LiveGLTest {
 			assertEquals("00ff00", rgb(g, 1, 1));
 			assertEquals("00ff00", rgb(g, 1, 29));
 			assertEquals("000000", rgb(g, 30, 30));
+			// a null array clears each pointer, with a type that GL takes
+			g.glGetError();
+			g.glColorPointer(4, 0, null);
+			g.glIndexPointer(0, null);
+			g.glNormalPointer(0, null);
+			g.glTexCoordPointer(2, 0, null);
+			g.glVertexPointer(3, 0, null);
+			g.glSecondaryColorPointerEXT(3, 0, null);
+			assertEquals(GLGraphics.GL_NO_ERROR, g.glGetError());
 		} finally {
 			g.dispose();
 		}

@@ -19,9 +19,9 @@ import org.junit.Test;
 public class LogServerTest {
 	static final int PORT = Integer.getInteger("keel.net.test.port", 21000).intValue() + 50;
 
-	/** The client JVM: logs one record through the root logger's printer. */
+	/** The client JVM: logs one record, its argument, through the root logger's printer. */
 	public static void main(String[] args) throws Exception {
-		Log.get("app.Main").error("hello", "world");
+		Log.get("app.Main").error("hello", args[0]);
 		((LogServerPrinter) Log.getDefault().getPrinter()).close();
 	}
 
@@ -47,16 +47,19 @@ public class LogServerTest {
 			// LogServerPrinter reports a failed open through Log, i.e. to itself: start after the server
 			while (!listening())
 				Thread.sleep(50);
-			client = java(out, new String[] {"-Dkeel.log.printer=keel.log.LogServerPrinter",
-					"-Dkeel.log.server.inetpoint=localhost:" + PORT, "-Dkeel.log.server.localport=" + (PORT + 1),
-					LogServerTest.class.getName()});
-			assertTrue(client.waitFor(30, TimeUnit.SECONDS));
-			assertEquals(read(out), 0, client.exitValue());
-			String printed;
-			while ((printed = read(serverOut)).indexOf("<app.Main> hello: world") < 0)
-				Thread.sleep(50);
+			// a client leaving must not end the server: a second one is printed too
+			String printed = null;
+			for (int i = 1; i <= 2; i++) {
+				client = java(out, new String[] {"-Dkeel.log.printer=keel.log.LogServerPrinter",
+						"-Dkeel.log.server.inetpoint=localhost:" + PORT, "-Dkeel.log.server.localport=" + (PORT + 2 * i - 1),
+						LogServerTest.class.getName(), "client" + i});
+				assertTrue(client.waitFor(30, TimeUnit.SECONDS));
+				assertEquals(read(out), 0, client.exitValue());
+				while ((printed = read(serverOut)).indexOf("<app.Main> hello: client" + i) < 0)
+					Thread.sleep(50);
+			}
 
-			stop = java(out, new String[] {"-Dkeel.net.port=" + (PORT + 2), "keel.log.LogServer", "stop",
+			stop = java(out, new String[] {"-Dkeel.net.port=" + (PORT + 4), "keel.log.LogServer", "stop",
 					"localhost:" + PORT, "secret"});
 			assertTrue("stop still running", stop.waitFor(15, TimeUnit.SECONDS));
 			assertEquals(read(out), 0, stop.exitValue());

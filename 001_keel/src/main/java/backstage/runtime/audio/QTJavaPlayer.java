@@ -191,6 +191,7 @@ public class QTJavaPlayer implements AudioPlayer, StdQTConstants {
             if(qtplayer != null) {
                 try {
                     qtplayer.setRate(0);
+                    qtplayer.setTime(0);
                     ((Tasking) qtplayer).stopTasking();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -18,6 +18,7 @@ import java.awt.geom.AffineTransform;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.awt.image.DataBufferInt;
+import java.text.AttributedCharacterIterator;
 import java.text.AttributedString;
 import java.util.Hashtable;
 
@@ -237,7 +238,13 @@ public class SystemFont extends GLFont {
   
   @Override
   public void draw( AttributedString text, float x, float y, GLGraphics g ) {
-    
+    // One font: the text's attributes are not applied.
+    AttributedCharacterIterator it = text.getIterator();
+    StringBuffer chars = new StringBuffer();
+    for( char c = it.first(); c != AttributedCharacterIterator.DONE; c = it.next() ) {
+      chars.append( c );
+    }
+    draw( chars.toString(), x, y, g );
   }
 
   /**

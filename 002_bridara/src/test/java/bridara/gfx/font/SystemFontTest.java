@@ -9,6 +9,7 @@ import java.awt.Shape;
 import java.awt.font.FontRenderContext;
 import java.awt.font.TextLayout;
 import java.awt.geom.Rectangle2D;
+import java.text.AttributedString;
 
 import keel.gfx.GLGraphics;
 import keel.runtime.LiveGraphics;
@@ -24,7 +25,8 @@ public class SystemFontTest {
 
 	/**
 	 * The ink of a string, plain and with a wide stroke, lies where Java2D puts the glyphs' outline
-	 * (to a pixel), and getWidth is the string's advance.
+	 * (to a pixel), and getWidth is the string's advance; the same text as an AttributedString
+	 * lights the same pixels.
 	 */
 	@Test(timeout = 30000)
 	public void inkWhereTheGlyphsAre() throws Exception {
@@ -51,6 +53,9 @@ public class SystemFontTest {
 				g.glClear(0x4000);
 				font.draw("HI", 20, 44, g);
 				Rectangle ink = ink(g);
+				g.glClear(0x4000);
+				font.draw(new AttributedString("HI"), 20, 44, g);
+				assertEquals("attributed, stroke " + stroke, ink, ink(g));
 				ink.translate(-20, -44);
 				Rectangle2D glyphs = outline.getBounds2D();
 				String is = "stroke " + stroke + ": " + glyphs + ", ink " + ink;

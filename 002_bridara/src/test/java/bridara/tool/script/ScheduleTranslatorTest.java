@@ -48,9 +48,10 @@ public class ScheduleTranslatorTest {
 
 	@Test(timeout = 60000)
 	public void translatedScheduleRunsEachItemOnItsTicks() throws Exception {
-		File file = write("Count.sch", "// counts\nschedule Count;\n"
+		// any Unicode text in comments and blocks, copied as written
+		File file = write("Count.sch", "// 数える\nschedule Count;\n"
 			+ "import bridara.tool.script.ScheduleTranslatorTest;\n\n"
-			+ "at 0 { ScheduleTranslatorTest.ticks.add(\"a\" + tick); }\n"
+			+ "at 0 { ScheduleTranslatorTest.ticks.add(\"あ}\" + tick); }\n"
 			+ "from 3 to 5 {\n\tif (\"}\".length() > 0) { ScheduleTranslatorTest.ticks.add(\"b\" + tick); } // }\n}\n");
 		File java = new File(file.getParent(), "Count.java");
 		assertTrue(translate(new String[] {file.getPath()})
@@ -63,12 +64,12 @@ public class ScheduleTranslatorTest {
 		ScheduleEngine engine = new ScheduleEngine();
 		engine.attach((Schedule) loader.loadClass("Count").newInstance());
 		engine.execute(2);
-		assertEquals("[a0]", ticks.toString());
+		assertEquals("[あ}0]", ticks.toString());
 		engine.execute(2);
-		assertEquals("[a0, b3, b4]", ticks.toString());
+		assertEquals("[あ}0, b3, b4]", ticks.toString());
 		engine.execute(0);
 		engine.execute(3);
-		assertEquals("[a0, b3, b4, b5]", ticks.toString());
+		assertEquals("[あ}0, b3, b4, b5]", ticks.toString());
 	}
 
 	@Test(timeout = 20000)

@@ -31,9 +31,8 @@ public class SkinMakerLoader
         // answers.
         pane.createDialog(new Frame(), "SkinMaker").show();
         Object selectedValue = pane.getValue();
-        // The value is null when the dialog is closed without a button, so closing it counts as
-        // declining, just like Cancel.
-        if (selectedValue == null || selectedValue.equals(options[1]))
+        // Only 同意する agrees: closing the dialog (null), Escape (CLOSED_OPTION) and Cancel decline.
+        if (!options[0].equals(selectedValue))
             System.exit(1);
 
         ApplicationClassLoader acl = new ApplicationClassLoader("com.solnovik.ring.tool.SkinMaker");

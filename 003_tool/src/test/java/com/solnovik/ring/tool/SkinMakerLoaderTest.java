@@ -9,6 +9,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -98,10 +99,11 @@ public class SkinMakerLoaderTest
 	}
 
 	@Test(timeout = 90000)
-	public void cancelOrCloseExitsWithOne() throws Exception
+	public void cancelCloseOrEscapeExitsWithOne() throws Exception
 	{
 		assertEquals(1, runLoader("cancel"));
 		assertEquals(1, runLoader("close"));
+		assertEquals(1, runLoader("escape"));
 	}
 
 	private int runLoader(String answer) throws Exception
@@ -119,7 +121,7 @@ public class SkinMakerLoaderTest
 	}
 
 	/**
-	 * The child process: answers the terms dialog ("agree", "cancel" or "close") while
+	 * The child process: answers the terms dialog ("agree", "cancel", "close" or "escape") while
 	 * SkinMakerLoader waits for it; 0 when the loader returns, 2 when it fails.
 	 */
 	public static void main(final String[] args) throws Exception
@@ -182,6 +184,12 @@ public class SkinMakerLoaderTest
 				System.out.println("answer: " + answer);
 				if (answer.equals("close"))
 					dialog[0].dispatchEvent(new WindowEvent(dialog[0], WindowEvent.WINDOW_CLOSING));
+				else if (answer.equals("escape"))
+				{
+					AbstractButton agree = button(dialog[0], "同意する");
+					agree.dispatchEvent(new KeyEvent(agree, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
+						KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED));
+				}
 				else
 					button(dialog[0], answer.equals("agree") ? "同意する" : "キャンセル").doClick();
 			}
