@@ -10,6 +10,11 @@ import keel.runtime.audio.AudioPlayer;
 
 public class SmpegPlayer implements AudioPlayer, Runnable {
 	
+	static {
+		// the natives below are keel_smpeg's, on libsmpeg
+		System.loadLibrary("keel_smpeg");
+	}
+
 	static SmpegPlayer singleton = new SmpegPlayer();
 	
 	public static SmpegPlayer getPlayer(){
