@@ -5,11 +5,11 @@
  * - one window on $DISPLAY with a GLX context for createWindow/createDisplay/createGraphics,
  *   makeCurrent/free and swapBuffers; the display mode list is the screen alone;
  * - the pixel formats are GLX's window configs; the one whose visual the window has is available;
- * - peekMessageNative turns X key press/release, mouse press/release/motion/wheel and the
- *   window's close into keel KeyEvent (Windows virtual key codes), MouseEvent and
- *   ApplicationEvent(2101);
+ * - peekMessageNative turns X key press/release, mouse press/release/click/motion/wheel/enter/exit
+ *   and the window's close into keel KeyEvent (Windows virtual key codes, the keypad's as Num
+ *   Lock gives them), MouseEvent and ApplicationEvent(2101);
  * - initRuntime is always false, getJavaCommand names the running JVM's java;
- * - no controller menu, no input method, no DirectX, no sound: the player keeps its state only.
+ * - no controller menu, no input method, no sound: the player keeps its state only.
  */
 #include <jni.h>
 #include <stdio.h>
@@ -28,8 +28,8 @@ static Window win;
 static Colormap cmap;
 static XVisualInfo *vis;
 static GLXContext ctx;
-static Atom wmDelete, dummy;
-static int gone, cursorHidden, iconLen, lastButton;
+static Atom wmDelete;
+static int gone, cursorHidden, iconLen, lastButton, pressX, pressY;
 static Time lastPress;
 static int clicks;
 static unsigned long *icon;
@@ -61,7 +61,6 @@ static Display *dpy(void)
 		XSetErrorHandler(onError);
 		XkbSetDetectableAutoRepeat(d, True, NULL);
 		wmDelete = XInternAtom(d, "WM_DELETE_WINDOW", False);
-		dummy = XInternAtom(d, "KEEL_DUMMY", False);
 	}
 	return d;
 }
@@ -134,7 +133,7 @@ static void createWin(JNIEnv *e, jstring title, int w, int h, int full)
 		cmap = XCreateColormap(d, RootWindow(d, vis->screen), vis->visual, AllocNone);
 	}
 	win = newWindow(w, h, KeyPressMask | KeyReleaseMask | ButtonPressMask | ButtonReleaseMask
-		| PointerMotionMask | StructureNotifyMask);
+		| PointerMotionMask | EnterWindowMask | LeaveWindowMask | StructureNotifyMask);
 	gone = 0;
 	if (title) {
 		t = (*e)->GetStringUTFChars(e, title, NULL);
@@ -274,12 +273,14 @@ static int vk(KeySym k)
 	static const struct { KeySym s; int v; } t[] = {
 		{XK_BackSpace, 0x08}, {XK_Tab, 0x09}, {XK_Return, 0x0d}, {XK_KP_Enter, 0x0d},
 		{XK_Shift_L, 0x10}, {XK_Shift_R, 0x10}, {XK_Control_L, 0x11}, {XK_Control_R, 0x11},
-		{XK_Alt_L, 0x12}, {XK_Alt_R, 0x12}, {XK_Pause, 0x13}, {XK_Caps_Lock, 0x14},
+		{XK_Alt_L, 0x12}, {XK_Alt_R, 0x12}, {XK_Pause, 0x13}, {XK_Caps_Lock, 0x14}, {XK_Num_Lock, 0x90},
 		{XK_Escape, 0x1b}, {XK_space, 0x20}, {XK_Prior, 0x21}, {XK_Next, 0x22}, {XK_End, 0x23},
 		{XK_Home, 0x24}, {XK_Left, 0x25}, {XK_Up, 0x26}, {XK_Right, 0x27}, {XK_Down, 0x28},
-		{XK_Insert, 0x2d}, {XK_Delete, 0x2e}, {XK_KP_Multiply, 0x6a}, {XK_KP_Add, 0x6b},
-		{XK_KP_Subtract, 0x6d}, {XK_KP_Decimal, 0x6e}, {XK_KP_Divide, 0x6f}};
+		{XK_Insert, 0x2d}, {XK_Delete, 0x2e}, {XK_KP_Insert, 0x2d}, {XK_KP_Delete, 0x2e},
+		{XK_KP_Multiply, 0x6a}, {XK_KP_Add, 0x6b}, {XK_KP_Subtract, 0x6d}, {XK_KP_Decimal, 0x6e},
+		{XK_KP_Divide, 0x6f}};
 	unsigned i;
+	if (k >= XK_KP_Home && k <= XK_KP_End) k += XK_Home - XK_KP_Home;	/* Num Lock off */
 	if (k >= XK_a && k <= XK_z) return 'A' + (int)(k - XK_a);
 	if ((k >= XK_A && k <= XK_Z) || (k >= XK_0 && k <= XK_9)) return (int)k;
 	if (k >= XK_KP_0 && k <= XK_KP_9) return 0x60 + (int)(k - XK_KP_0);
@@ -315,7 +316,8 @@ static jobject quitRequested(JNIEnv *e)
 	return (*e)->NewObject(e, c, (*e)->GetMethodID(e, c, "<init>", "(I)V"), 2101);
 }
 
-/* one X event as a keel event, or NULL for those that have none */
+/* one X event as a keel event, or NULL for those that have none; a key press is followed by its
+ * KEY_TYPED and a click's release by its MOUSE_CLICKED */
 static jobject convert(JNIEnv *e, XEvent *ev)
 {
 	static const int mask[] = {0, 16, 32, 64};
@@ -331,7 +333,9 @@ static jobject convert(JNIEnv *e, XEvent *ev)
 			jobject t = keyEvent(e, 400, m, 0, (unsigned char)buf[0]);
 			pending = (*e)->NewGlobalRef(e, t);
 		}
-		return keyEvent(e, ev->type == KeyPress ? 401 : 402, m, vk(XLookupKeysym(&ev->xkey, 0)),
+		/* the keypad's keys as Num Lock makes them (KP_8 or KP_Up), the others unshifted */
+		if (!IsKeypadKey(ks)) ks = XLookupKeysym(&ev->xkey, 0);
+		return keyEvent(e, ev->type == KeyPress ? 401 : 402, m, vk(ks),
 			n == 1 ? (unsigned char)buf[0] : 0xffff);
 	case ButtonPress:
 	case ButtonRelease:
@@ -344,12 +348,19 @@ static jobject convert(JNIEnv *e, XEvent *ev)
 			clicks = b == lastButton && ev->xbutton.time - lastPress < 500 ? clicks + 1 : 1;
 			lastButton = b;
 			lastPress = ev->xbutton.time;
-		}
+			pressX = ev->xbutton.x;
+			pressY = ev->xbutton.y;
+		} else if (b == lastButton && ev->xbutton.x == pressX && ev->xbutton.y == pressY)
+			pending = (*e)->NewGlobalRef(e, mouseEvent(e, 500, m | mask[b], pressX, pressY, clicks, 0, 0));
 		return mouseEvent(e, ev->type == ButtonPress ? 501 : 502, m | mask[b], ev->xbutton.x, ev->xbutton.y,
 			clicks, ev->type == ButtonRelease && b == 3, 0);
 	case MotionNotify:
 		m = mods(ev->xmotion.state);
 		return mouseEvent(e, m & (16 | 32 | 64) ? 504 : 503, m, ev->xmotion.x, ev->xmotion.y, 0, 0, 0);
+	case EnterNotify:
+	case LeaveNotify:
+		return mouseEvent(e, ev->type == EnterNotify ? 506 : 507, mods(ev->xcrossing.state),
+			ev->xcrossing.x, ev->xcrossing.y, 0, 0, 0);
 	case ClientMessage:
 		return (Atom)ev->xclient.data.l[0] == wmDelete ? quitRequested(e) : NULL;
 	case DestroyNotify:
@@ -377,24 +388,6 @@ JNIEXPORT jobject JNICALL W(peekMessageNative)(JNIEnv *e, jobject o)
 		if ((r = convert(e, &ev)) != NULL) return r;
 	}
 	return NULL;
-}
-
-JNIEXPORT void JNICALL W(dispatchMessageNative)(JNIEnv *e, jobject o)
-{
-}
-
-/* wakes a pump waiting for X events; peekMessageNative drops the message */
-JNIEXPORT void JNICALL W(postDummyMessage)(JNIEnv *e, jobject o)
-{
-	XEvent ev;
-	if (!win) return;
-	memset(&ev, 0, sizeof ev);
-	ev.xclient.type = ClientMessage;
-	ev.xclient.window = win;
-	ev.xclient.message_type = dummy;
-	ev.xclient.format = 32;
-	XSendEvent(d, win, False, NoEventMask, &ev);
-	XFlush(d);
 }
 
 JNIEXPORT void JNICALL W(setCursorVisibleNative)(JNIEnv *e, jobject o, jboolean b)
@@ -433,11 +426,6 @@ JNIEXPORT jint JNICALL W(getSysIconWidth)(JNIEnv *e, jclass c)
 JNIEXPORT jint JNICALL W(getSysIconHeight)(JNIEnv *e, jclass c)
 {
 	return 32;
-}
-
-JNIEXPORT jint JNICALL W(getDirectXVersion)(JNIEnv *e, jclass c)
-{
-	return 0;
 }
 
 JNIEXPORT jboolean JNICALL W(initRuntime)(JNIEnv *e, jobject o, jstring out, jstring awt)

@@ -8,21 +8,25 @@ import keel.runtime.event.ControllerAdapter;
 import keel.runtime.event.ControllerEvent;
 import keel.runtime.event.KeyEvent;
 import keel.runtime.event.KeyListener;
+import keel.runtime.event.MouseEvent;
+import keel.runtime.event.MouseListener;
 
 /**
  * The game application of KeelRuntimeWindowTest, which puts this class into a jar and starts it
  * with KeelRuntime. It reports on stdout what it draws and receives.
  */
-public class WindowGame extends ControllerAdapter implements Application, KeyListener {
+public class WindowGame extends ControllerAdapter implements Application, KeyListener, MouseListener {
 
 	private KeelRuntime runtime = KeelRuntime.getRuntime();
 	private boolean drawn;
 
 	public WindowGame() {
 		runtime.createWindow("keel window game", 64, 48);
-		runtime.useController(1, new ControllerDescriptor[] {ControllerDescriptor.JOYPAD_8BUTTONS});
+		// the descriptor with a hat switch
+		runtime.useController(1, new ControllerDescriptor[] {ControllerDescriptor.JOYPAD_4BUTTONS});
 		runtime.addControllerListener(0, this);
 		runtime.addKeyListener(this);
+		runtime.addMouseListener(this);
 	}
 
 	public void initGraphics(GLGraphics g) {
@@ -69,5 +73,36 @@ public class WindowGame extends ControllerAdapter implements Application, KeyLis
 
 	public void buttonPressed(ControllerEvent e) {
 		System.out.println("button " + e.getSource().equals(ControllerDescriptor.BUTTON_X));
+	}
+
+	public void hatswitchChanged(ControllerEvent e) {
+		System.out.println("hat " + e.getHatswitchValue());
+	}
+
+	public void mouseClicked(MouseEvent e) {
+		System.out.println("clicked " + e.getClickCount());
+	}
+
+	public void mouseEntered(MouseEvent e) {
+		System.out.println("entered " + e.getX() + " " + e.getY());
+	}
+
+	public void mouseExited(MouseEvent e) {
+		System.out.println("exited");
+	}
+
+	public void mousePressed(MouseEvent e) {
+	}
+
+	public void mouseReleased(MouseEvent e) {
+	}
+
+	public void mouseWheelMoved(MouseEvent e) {
+	}
+
+	public void mouseMoved(MouseEvent e) {
+	}
+
+	public void mouseDragged(MouseEvent e) {
 	}
 }

@@ -1,20 +1,16 @@
 /*
- * Stand-in for QuickTime for Java's quicktime.QTSession: only keeps whether the session is open.
+ * Stand-in for QuickTime for Java's quicktime.QTSession: open and close do nothing.
  */
 package quicktime;
 
 public final class QTSession {
 
-	private static boolean opened;
-
 	private QTSession() {
 	}
 
 	public static synchronized void open() throws QTException {
-		opened = true;
 	}
 
 	public static synchronized void close() {
-		opened = false;
 	}
 }

@@ -31,11 +31,14 @@ public class KeelRuntimeWindowTest {
 	private Process game;
 	private final BlockingQueue lines = new LinkedBlockingQueue();
 	private final StringBuffer seen = new StringBuffer();
+	private boolean numLock;
 
 	@After
-	public void end() {
+	public void end() throws Exception {
 		if (game != null)
 			game.destroy();
+		if (numLock)
+			xdotool(new String[] {"key", "Num_Lock"});
 	}
 
 	@Test(timeout = 60000)
@@ -80,6 +83,20 @@ public class KeelRuntimeWindowTest {
 		assertEquals("key 90", next("key"));
 		// Z is the first button of the keyboard controller's default conversion
 		assertEquals("button true", next("button"));
+		// Num Lock on (Xvfb starts with it off), then keypad 8 is VK_NUMPAD8, the default up key of
+		// a keyboard controller's hat switch (KP_Up: for KP_8 xdotool would press Num Lock itself)
+		xdotool(new String[] {"key", "--window", window, "Num_Lock"});
+		numLock = true;
+		assertEquals("key 144", next("key"));
+		xdotool(new String[] {"key", "--window", window, "KP_Up"});
+		assertEquals("key 104", next("key"));
+		assertEquals("hat 0", next("hat"));
+		xdotool(new String[] {"mousemove", "--window", window, "10", "10", "click", "1"});
+		assertEquals("clicked 1", next("clicked"));
+		xdotool(new String[] {"mousemove", "300", "300"});
+		assertEquals("exited", next("exited"));
+		xdotool(new String[] {"mousemove", "--window", window, "20", "20"});
+		assertEquals("entered 20 20", next("entered"));
 		xdotool(new String[] {"windowclose", window});
 		assertEquals("quit", next("quit"));
 		assertEquals(0, game.waitFor());

@@ -1,11 +1,9 @@
 /*
- * Stand-in for QuickTime for Java's quicktime.std.image.Matrix: keeps the scale set on it.
+ * Stand-in for QuickTime for Java's quicktime.std.image.Matrix: scaling it does nothing.
  */
 package quicktime.std.image;
 
 public class Matrix {
-
-	private float sx = 1, sy = 1;
 
 	public Matrix() {
 	}
@@ -14,7 +12,5 @@ public class Matrix {
 	 * Scales by sx, sy about the point defX, defY.
 	 */
 	public void scale(float sx, float sy, float defX, float defY) {
-		this.sx *= sx;
-		this.sy *= sy;
 	}
 }

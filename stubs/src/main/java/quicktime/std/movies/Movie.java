@@ -1,7 +1,7 @@
 /*
  * Stand-in for QuickTime for Java's quicktime.std.movies.Movie: a movie with nothing to show. It
- * keeps its bounds, matrix and picture, plays at rate 1 from the moment it is made (600 time
- * units a second), and its frames are blank: task draws nothing into the picture.
+ * keeps its bounds and picture (not its matrix), plays at rate 1 from the moment it is made (600
+ * time units a second), and its frames are blank: task draws nothing into the picture.
  */
 package quicktime.std.movies;
 
@@ -16,7 +16,6 @@ public class Movie {
 	private static final int SCALE = 600;
 
 	private QDRect bounds;
-	private Matrix matrix;
 	private QDGraphics gworld;
 	private long start = System.currentTimeMillis();
 	private float rate = 1;
@@ -37,7 +36,6 @@ public class Movie {
 	}
 
 	public void setMatrix(Matrix matrix) throws StdQTException {
-		this.matrix = matrix;
 	}
 
 	/**

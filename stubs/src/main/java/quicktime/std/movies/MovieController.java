@@ -1,6 +1,6 @@
 /*
- * Stand-in for QuickTime for Java's quicktime.std.movies.MovieController: keeps the settings made
- * on it.
+ * Stand-in for QuickTime for Java's quicktime.std.movies.MovieController: keeps the looping and
+ * volume set on it; setVisible does nothing.
  */
 package quicktime.std.movies;
 
@@ -8,11 +8,10 @@ import quicktime.std.StdQTException;
 
 public class MovieController {
 
-	private boolean visible = true, looping;
+	private boolean looping;
 	private float volume = 1;
 
 	public void setVisible(boolean visible) throws StdQTException {
-		this.visible = visible;
 	}
 
 	public boolean getLooping() throws StdQTException {
