@@ -15,7 +15,8 @@ typedef struct {
 	int started;
 } Player;
 
-#define MPEG(h) (((Player *)(intptr_t)(h))->mpeg)
+#define PLAYER(h) ((Player *)(intptr_t)(h))
+#define MPEG(h) (PLAYER(h)->mpeg)
 
 /* the handle of a new SMPEG, or 0 (and the SMPEG deleted) if it failed */
 static jlong opened(SMPEG *mpeg)
@@ -65,18 +66,18 @@ JNIEXPORT jlong JNICALL Java_backstage_runtime_audio_SmpegPlayer_openSmpeg__Ljav
 JNIEXPORT void JNICALL Java_backstage_runtime_audio_SmpegPlayer_closeSmpeg(JNIEnv *e, jobject o, jlong h)
 {
 	SMPEG_delete(MPEG(h));
-	free((Player *)(intptr_t)h);
+	free(PLAYER(h));
 }
 
 JNIEXPORT void JNICALL Java_backstage_runtime_audio_SmpegPlayer_startSmpeg(JNIEnv *e, jobject o, jlong h)
 {
-	((Player *)(intptr_t)h)->started = 1;
+	PLAYER(h)->started = 1;
 	SMPEG_play(MPEG(h));
 }
 
 JNIEXPORT void JNICALL Java_backstage_runtime_audio_SmpegPlayer_stopSmpeg(JNIEnv *e, jobject o, jlong h)
 {
-	Player *p = (Player *)(intptr_t)h;
+	Player *p = PLAYER(h);
 	SMPEG_stop(p->mpeg);
 	if (p->started) SMPEG_rewind(p->mpeg);
 	p->started = 0;
