@@ -22,6 +22,7 @@
 #include <X11/XKBlib.h>
 #include <X11/keysym.h>
 #include <GL/glx.h>
+#include "pixel_formats.h"
 
 static Display *d;
 static Window win;
@@ -215,27 +216,7 @@ JNIEXPORT void JNICALL W(disposeDisplayNative)(JNIEnv *e, jobject o)
 
 JNIEXPORT jobjectArray JNICALL W(_1getPixelFormatList)(JNIEnv *e, jobject o)
 {
-	jclass c = (*e)->FindClass(e, "keel/gfx/PixelFormat");
-	jmethodID init = (*e)->GetMethodID(e, c, "<init>", "(JZ)V");
-	GLXFBConfig *cs;
-	int n = 0, i, k = 0, v, rt, dt;
-	jobjectArray a;
-	if (!dpy()) return (*e)->NewObjectArray(e, 0, c, NULL);
-	cs = glXGetFBConfigs(d, DefaultScreen(d), &n);
-	for (i = 0; i < n; i++) {
-		glXGetFBConfigAttrib(d, cs[i], GLX_VISUAL_ID, &v);
-		glXGetFBConfigAttrib(d, cs[i], GLX_RENDER_TYPE, &rt);
-		glXGetFBConfigAttrib(d, cs[i], GLX_DRAWABLE_TYPE, &dt);
-		if (v && (rt & GLX_RGBA_BIT) && (dt & GLX_WINDOW_BIT)) cs[k++] = cs[i];
-	}
-	a = (*e)->NewObjectArray(e, k, c, NULL);
-	for (i = 0; i < k; i++) {
-		glXGetFBConfigAttrib(d, cs[i], GLX_VISUAL_ID, &v);
-		(*e)->SetObjectArrayElement(e, a, i, (*e)->NewObject(e, c, init, (jlong)(intptr_t)cs[i],
-			(jboolean)(win && vis && (VisualID)v == vis->visualid)));
-	}
-	if (cs) XFree(cs);
-	return a;
+	return pixelFormats(e, dpy(), win && vis ? vis->visualid : 0, 0);
 }
 
 JNIEXPORT jlong JNICALL W(createGraphicsNative)(JNIEnv *e, jobject o, jobject pf)

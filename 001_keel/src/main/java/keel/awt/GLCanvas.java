@@ -8,11 +8,19 @@ import keel.gfx.PixelFormat;
 
 /**
  * An AWT Canvas that draws with OpenGL. Its context comes from AWTGLContext for this platform
- * (Windows or Mac OS X) when the canvas is added to a shown window.
+ * (Windows or Mac OS X) when the canvas is added to a shown window; draw through
+ * getGLContext().getGraphics().
  */
 public class GLCanvas extends Canvas {
 
 	private AWTGLContext context;
+
+	/**
+	 * The context of this canvas; null while the canvas has no window.
+	 */
+	public AWTGLContext getGLContext() {
+		return context;
+	}
 
 	/**
 	 * True while the canvas is shown on the screen.
