@@ -220,6 +220,9 @@ public class ControllerDeviceConversion
       Map.Entry entry = (Map.Entry)i.next();
       ControllerElement element = (ControllerElement)entry.getKey();
       int[] codes = (int[])entry.getValue();
+      // An element set to a null code is left out, as loadTextFormat leaves out what it can't read.
+      if (codes == null)
+        continue;
 
       StringBuffer value = new StringBuffer();
       // Every code is followed by a comma, so codes {3, 4} are written as "3,4,".
@@ -293,7 +296,7 @@ public class ControllerDeviceConversion
       result.append(name + "=(");
 
       int[] codes = (int[])entry.getValue();
-      for (int j = 0; j < codes.length; j++) {
+      for (int j = 0; codes != null && j < codes.length; j++) {
         result.append(codes[j] + ",");
       }
       result.append("), ");
@@ -317,7 +320,7 @@ public class ControllerDeviceConversion
         Map.Entry entry = (Map.Entry)iter.next();
         int[] value = (int[])entry.getValue();
 
-        newMapInternal.put(entry.getKey(), value.clone());
+        newMapInternal.put(entry.getKey(), value == null ? null : value.clone());
       }
       // The copy gets its own synchronized map, separate from the original's map.
       newInstance.conversionMap =

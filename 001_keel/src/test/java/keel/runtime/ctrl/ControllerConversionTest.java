@@ -42,6 +42,16 @@ public class ControllerConversionTest {
 	}
 
 	@Test
+	public void textFormLeavesOutAnAxisSetToNull() {
+		ControllerDeviceConversion conv = ControllerDeviceConversion.createDefault(PAD);
+		conv.setAxisConversion(ControllerDescriptor.DIRECTION_PAD_L, null);
+		Properties p = new Properties();
+		conv.saveTextFormat(p);
+		assertNull(p.getProperty("AXIS:2:Left DirectionPad"));
+		assertEquals(conv.getControllerElements().size() - 1, p.size());
+	}
+
+	@Test
 	public void descriptorSerializedRoundTrip() throws Exception {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		ObjectOutputStream out = new ObjectOutputStream(bytes);
