@@ -125,9 +125,9 @@ public class QTJavaPlayer implements AudioPlayer, StdQTConstants {
             if(qtplayer != null) {
                 try {
                     // QuickTime time is in timescale units per second, so it converts to
-                    // milliseconds. For example, duration 1200 at scale 600 gives 2000 ms. The int
-                    // product can overflow for long media.
-                    return (qtplayer.getDuration() * 1000) / timescale;
+                    // milliseconds. For example, duration 1200 at scale 600 gives 2000 ms. The
+                    // product is taken in long so that long media don't overflow it.
+                    return (int)(((long)qtplayer.getDuration() * 1000) / timescale);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -140,7 +140,7 @@ public class QTJavaPlayer implements AudioPlayer, StdQTConstants {
         synchronized (lock) {
             if(qtplayer != null) {
                 try {
-                    return (qtplayer.getTime() * 1000) / timescale;
+                    return (int)(((long)qtplayer.getTime() * 1000) / timescale);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -155,7 +155,7 @@ public class QTJavaPlayer implements AudioPlayer, StdQTConstants {
                 try {
                     // Milliseconds convert back to timescale units. For example, 2000 ms at scale
                     // 600 gives 1200.
-                    qtplayer.setTime((time*timescale) / 1000);
+                    qtplayer.setTime((int)(((long)time*timescale) / 1000));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

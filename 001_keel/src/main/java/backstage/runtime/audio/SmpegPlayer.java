@@ -160,7 +160,7 @@ public class SmpegPlayer implements AudioPlayer, Runnable {
 	public void run(){
 		startSmpeg(smepgAudio);
 		// The thread polls every 5 ms until it is stopped or the native stream ends, then stops
-		// the native player itself.
+		// the native player itself and clears the flag that seek reads.
 		while(playing && playingSmpeg(smepgAudio)) {
 			try {
 				Thread.sleep(5);
@@ -169,6 +169,7 @@ public class SmpegPlayer implements AudioPlayer, Runnable {
 		}
 		
 		stopSmpeg(smepgAudio);
+		playing = false;
 	}
 	protected void finalize() throws Throwable {
 		close();

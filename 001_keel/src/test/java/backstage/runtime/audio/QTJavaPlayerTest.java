@@ -1,5 +1,6 @@
 package backstage.runtime.audio;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -21,6 +22,15 @@ public class QTJavaPlayerTest {
 		player.stop();
 		player.play();
 		assertTrue("" + player.getCurrentTime(), player.getCurrentTime() < 200);
+		player.close();
+	}
+
+	@Test
+	public void seeksPastAnHour() throws Exception {
+		QTJavaPlayer player = new QTJavaPlayer();
+		player.open(new ByteArrayInputStream(new byte[16]));
+		player.seek(4000000);
+		assertEquals(4000000, player.getCurrentTime());
 		player.close();
 	}
 }
