@@ -175,13 +175,17 @@ public class AWTGLContextMacOSXImpl extends AWTGLContext {
          * constructor
          */
         SurfaceLock(GLCanvas canvas) {
+            boolean locked = false;
             try {
                 ds = (DrawingSurface) canvas.getPeer();
                 dsi = ds.getDrawingSurfaceInfo();
                 dsi.lock();
+                locked = true;
                 mds = (MacDrawingSurface) dsi.getSurface();
                 gport = mds.getPort();
             } catch (Exception e) {
+                // A surface locked before the failure is unlocked here, as dsi is cleared below.
+                if (locked) dsi.unlock();
                 ds = null;
                 dsi = null;
                 mds = null;
@@ -193,8 +197,8 @@ public class AWTGLContextMacOSXImpl extends AWTGLContext {
          * unlock the GraphicsPort
          */
         void unlock() {
-            // Unlocks only when the surface info was obtained; if lock() itself threw, dsi is
-            // already null.
+            // Unlocks only when the surface was locked and its port obtained; otherwise the
+            // constructor has left dsi null.
             if (dsi != null) dsi.unlock();
         }
 
