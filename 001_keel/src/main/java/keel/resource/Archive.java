@@ -353,7 +353,8 @@ public class Archive
 	{
 		try
 		{
-			source.close();
+			if (source != null)
+				source.close();
 		}
 		catch (IOException e)
 		{

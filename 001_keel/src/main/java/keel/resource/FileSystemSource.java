@@ -59,9 +59,10 @@ public class FileSystemSource implements ArchiveSource {
         if (!base.exists()) return null;
         List list = new ArrayList();
         if (base.isDirectory()) {
-            // Directory entries always end in '/', so "a/b" and "a/b/" are listed the same way.
+            // Directory entries always end in '/' and, like the entries below, start with one, so
+            // "a/b", "/a/b" and "a/b/" are listed the same way.
             if (!path.endsWith("/")) path += '/';
-            list.add(path);
+            list.add(path.startsWith("/") ? path : '/' + path);
         } else {
             base = base.getParentFile();
         }

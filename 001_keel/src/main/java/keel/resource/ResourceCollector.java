@@ -1,6 +1,7 @@
 package keel.resource;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.StringTokenizer;
@@ -24,7 +25,7 @@ public abstract class ResourceCollector {
     }
 
     protected ResourceCollector() {
-        collections = new ArrayList();
+        collections = Collections.synchronizedList(new ArrayList());
     }
 
     /**
@@ -94,8 +95,8 @@ public abstract class ResourceCollector {
      * @param collection an Archive to add
      */
     protected void addCollection(Archive collection) {
-        // Not synchronized; additions happen on the worker thread while getCollections may be
-        // called from another.
+        // The list is synchronized, since additions happen on the worker thread while
+        // getCollections may be called from another.
         collections.add(collection);
     }
 

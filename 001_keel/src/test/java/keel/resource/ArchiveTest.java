@@ -128,6 +128,7 @@ public class ArchiveTest
 		assertArrayEquals(BYTES, (byte[])a.getResource("/d/x.bin").getContent());
 		assertArrayEquals(BYTES, (byte[])a.getResource("/m/y.bin").getContent());
 		assertTrue(!a.existsResource("/x.bin") && !a.existsResource("/y.bin"));
+		a.close();
 	}
 
 	static byte[] read(InputStream in) throws IOException
