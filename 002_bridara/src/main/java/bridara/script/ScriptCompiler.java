@@ -14,7 +14,9 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.StringReader;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.StringTokenizer;
 
 
 public class ScriptCompiler {
@@ -185,7 +187,7 @@ public class ScriptCompiler {
 
 		/**
 		 * Runs the external javac and throws ScriptException with its stderr text when the exit
-		 * code is nonzero. IO errors and interrupts are only printed.
+		 * code is nonzero, or with the error's message when javac can't be run or waited for.
 		 */
 		static void compile(String sources) throws ScriptException {
 			compile(null, sources);
@@ -193,20 +195,28 @@ public class ScriptCompiler {
 
 		static void compile(String options, String sources)
 			throws ScriptException {
-			// The command is split on spaces by exec, so a path containing a space breaks it.
-			String command = javacPath + " -classpath " + classPath + " -d "
-				+ destPath;
+			// One argument per path, so a path containing a space stays whole; options may hold
+			// several, split on spaces.
+			List command = new ArrayList();
+			command.add(javacPath);
+			command.add("-classpath");
+			command.add(classPath);
+			command.add("-d");
+			command.add(destPath);
 
 			if (options != null) {
-				command += (" " + options);
+				for (StringTokenizer st = new StringTokenizer(options); st.hasMoreTokens();) {
+					command.add(st.nextToken());
+				}
 			}
 
 			if (sources != null) {
-				command += (" " + sources);
+				command.add(sources);
 			}
 
 			try {
-				Process process = Runtime.getRuntime().exec(command);
+				Process process = Runtime.getRuntime().exec(
+					(String[]) command.toArray(new String[command.size()]));
 
 				StringBuffer errorBuffer = new StringBuffer();
 				BufferedReader error;
@@ -231,8 +241,10 @@ public class ScriptCompiler {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw new ScriptException(e.getMessage());
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				throw new ScriptException(e.getMessage());
 			}
 		}
 	}

@@ -26,9 +26,12 @@ public class ScriptCompilerTest {
 			+ "}\n";
 	}
 
+	private static final String CLASS_PATH = ScriptCompiler.Javac.classPath;
+
 	@After
 	public void restoreJavac() {
 		ScriptCompiler.Javac.javacPath = "javac";
+		ScriptCompiler.Javac.classPath = CLASS_PATH;
 	}
 
 	@Test(timeout = 60000)
@@ -55,6 +58,15 @@ public class ScriptCompilerTest {
 		assertRefused("public class Bad implements bridara.script.Script { int x = y; }",
 			"cannot find symbol");
 		assertRefused("class Bad implements bridara.script.Script { }", "public class not found.");
+		ScriptCompiler.Javac.javacPath = "no-such-javac";
+		assertRefused(script("x"), "no-such-javac");
+	}
+
+	/** a class path entry with a space in it stays one argument */
+	@Test(timeout = 60000)
+	public void classPathWithSpace() throws Exception {
+		ScriptCompiler.Javac.classPath = new File("with space").getAbsolutePath() + File.pathSeparator + CLASS_PATH;
+		assertEquals("the Helper says x", ScriptCompiler.compile(script("x")).createScript().toString());
 	}
 
 	private static void assertRefused(String source, String message) {
