@@ -214,14 +214,14 @@ public class GLImageUtil{
      * revertYには描画時に上下反転を加えるか否かの真偽値を指定します。
      */
     private static BufferedImage createBufferedImageWithAWTToolkit(byte[] imagedata, int type, boolean revertY){
-        // The AWT path returns null instead of throwing when decoding fails; callers that pass the
-        // result on should check for null.
+        // A failure to decode throws IllegalArgumentException, as the JAI path does.
         Image src = Toolkit.getDefaultToolkit().createImage(imagedata);
         BufferedImage bImage = null;
         try{
             bImage = createBufferedImage(src, type, revertY);
         }catch(Exception ex){
             ex.printStackTrace();
+            throw new IllegalArgumentException(ex.getMessage());
         }
         // Flushing drops the Toolkit's cached copy of the decoded image.
         src.flush();
@@ -241,6 +241,7 @@ public class GLImageUtil{
             bImage = createBufferedImage(src, type, revertY);
         }catch(Exception ex){
             ex.printStackTrace();
+            throw new IllegalArgumentException(ex.getMessage());
         }
         src.flush();
         return bImage;

@@ -1,6 +1,7 @@
 package bridara.gfx.image;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -60,6 +61,21 @@ public class GLImageUtilTest {
 		assertEquals(0x00FF00FF, gl.getPixel(1, 1));
 		gl = GLImageUtil.createArrayGLImage(new File(dir.getRoot(), "image.png").getPath(), 6407, 33635, false);
 		assertEquals(0x0000F8FF, gl.getPixel(2, 0));
+	}
+
+	/** bytes and files the toolkit can't decode are refused, not handed on as null */
+	@Test
+	public void undecodableImagesRefused() {
+		try {
+			GLImageUtil.createArrayGLImage(new byte[] {1, 2, 3});
+			fail();
+		} catch (IllegalArgumentException e) {
+		}
+		try {
+			GLImageUtil.createBufferedImage(new File(dir.getRoot(), "none.png").getPath(), BufferedImage.TYPE_INT_ARGB, true);
+			fail();
+		} catch (IllegalArgumentException e) {
+		}
 	}
 
 	/**
