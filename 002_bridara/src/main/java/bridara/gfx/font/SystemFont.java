@@ -114,7 +114,8 @@ public class SystemFont extends GLFont {
   }
   
   /**
-   * Paint and stroke changes only mark needsinit; the cache is rebuilt on the next getCharacter.
+   * Paint and stroke changes only mark needsinit; the cache is rebuilt on the next draw or
+   * getCharacter.
    */
   public void setFillPaint( Paint paint ) { fillpaint = paint; needsinit = true; }
   public void setStrokePaint( Paint paint ) { strkpaint = paint; needsinit = true; }
@@ -152,6 +153,9 @@ public class SystemFont extends GLFont {
       canvasw = (int)(( (Rectangle2D.Double)maxBounds).width+0.9f )+margin*2;
       canvash = (int)(( (Rectangle2D.Double)maxBounds).height+0.9f)+margin*2;
     }
+    // The buffer doubles until a row takes the widest glyph and the buffer one row.
+    while( bufw <= canvasw ) bufw *= 2;
+    while( bufh < canvash ) bufh *= 2;
     image = new BufferedImage( canvasw, canvash, BufferedImage.TYPE_INT_ARGB );
     g2 = (Graphics2D)image.getGraphics();
 
@@ -186,6 +190,7 @@ public class SystemFont extends GLFont {
     for( int i=0;i<linenum;i++ ) {
       tables[i] = new AllocTable( i*canvash, bufw );
     }
+    clearcurs = 0;
     
     // needssetup makes the next resident check delete the current texture so it is rebuilt.
     needssetup = true;
@@ -306,6 +311,10 @@ public class SystemFont extends GLFont {
    * or a rebuild is pending.
    */
   boolean resident( GLGraphics g ) {
+    // A pending style change is applied first, so a texture it resizes is made anew now.
+    if( needsinit ) {
+      initFont();
+    }
     boolean wasNeedsSetup = needssetup;
     needssetup = false;
     
@@ -331,6 +340,8 @@ public class SystemFont extends GLFont {
     g.glPixelStorei( 3315, 0 ); // GL_UNPACK_SKIP_ROWS
     g.glPixelStorei( 3316, 0 ); // GL_UNPACK_SKIP_PIXELS
     g.glPixelStorei( 3317, 8 ); // GL_UNPACK_ALIGNMENT
+    // A texture the driver no longer holds resident is deleted before its name is replaced.
+    if( id[0] != 0 ) g.glDeleteTextures( 1, id );
     g.glGenTextures( 1, id );
     g.glBindTexture( 3553, id[0] );
     // GL_TEXTURE_MAG_FILTER / GL_TEXTURE_MIN_FILTER = GL_LINEAR
@@ -362,7 +373,6 @@ public class SystemFont extends GLFont {
       p = tables[clearcurs].alloc( character, width );
       clearcurs = (clearcurs+1)%tables.length;
     }
-    // Allocation fails when a glyph is wider than the whole row; p is then null here.
     createCache( character, p, g );
     
     return p;
@@ -428,6 +438,7 @@ public class SystemFont extends GLFont {
       if( stroke == null ) {
         // The baseline sits descent plus margin above the canvas bottom; -lsb aligns the ink left
         // edge with margin.
+        g2.setPaint( fillpaint );
         g2.drawString( text, -lsb+margin, (int)( (float)canvash-descent )-margin );
       } else {
         TextLayout tl = new TextLayout( text, font, frc );
