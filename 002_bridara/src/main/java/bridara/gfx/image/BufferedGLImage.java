@@ -268,7 +268,7 @@ public class BufferedGLImage extends GLImage
 		else
 		{
 			pixeldata.updateByBufferedImage(image);
-			pixeldata.texImage(g);
+			pixeldata.texImage(level, interfmt, g);
 		}
 	}
 

@@ -125,7 +125,7 @@ public class TextureTest {
 
 	/**
 	 * A BufferedGLImage handing GL its own int array (texImage, updateByFrameBuffer clipped to the
-	 * image), and one going through a copy.
+	 * image), and one going through a copy, uploaded at the level and internal format given.
 	 */
 	@Test
 	public void bufferedImageToAndFromGL() {
@@ -153,6 +153,10 @@ public class TextureTest {
 		assertEquals(0xFF990000, bi.getRGB(1, 2));
 		assertEquals(0xFF000000, bi.getRGB(2, 0));
 		assertEquals(0xFF000000, bi.getRGB(0, 3));
+		copied.texImage(1, 32849, g); // GL_RGB8, at level 1
+		int[] format = new int[1];
+		g.glGetTexLevelParameteriv(GLGraphics.GL_TEXTURE_2D, 1, 4099, format); // GL_TEXTURE_INTERNAL_FORMAT
+		assertEquals(32849, format[0]);
 	}
 
 	/**
