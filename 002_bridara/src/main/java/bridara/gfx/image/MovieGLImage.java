@@ -74,9 +74,9 @@ public class MovieGLImage extends GLImage{
 
     public boolean needsUpdate(){
         try{
-            // Uses time divided by rate as the frame key; only a change to that value makes the
-            // frame upload again.
-            float f = movie.getTime()/movie.getRate();
+            // Uses the movie time as the frame key, paused or playing; only a change to that value
+            // makes the frame upload again.
+            float f = movie.getTime();
             if(prevframe != f){
                 prevframe = f;
                 return true;

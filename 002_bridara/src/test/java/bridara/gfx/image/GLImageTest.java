@@ -77,4 +77,29 @@ public class GLImageTest {
 		image.texSubImage(2, 0, 0, 16, 16, 0, 0, g);
 		assertEquals("level 2", calls.toString());
 	}
+
+	int time;
+
+	/** A paused movie uploads its frame again only when its time has moved, at 0 as elsewhere. */
+	@Test
+	public void pausedMovieFrames() throws Exception {
+		Movie paused = new Movie(320, 240) {
+			public int getTime() {
+				return time;
+			}
+			public float getRate() {
+				return 0;
+			}
+		};
+		MovieGLImage image = new MovieGLImage(paused, 64, 32);
+		int[] times = {0, 0, 600, 1200, 1200};
+		String uploads = "";
+		for (int i = 0; i < times.length; i++) {
+			time = times[i];
+			calls.setLength(0);
+			image.texSubImage(0, g);
+			uploads += calls.length() > 0 ? "Y" : "N";
+		}
+		assertEquals("YNYYN", uploads);
+	}
 }
