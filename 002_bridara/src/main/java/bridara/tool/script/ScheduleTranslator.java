@@ -8,6 +8,7 @@ import backstage.util.FileUtilities;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 
@@ -27,9 +28,10 @@ public class ScheduleTranslator {
       System.out.println("Reading from file " + filename + " . . .");
 
       Translator translator;
+      FileInputStream input;
       try {
-        translator = new Translator(
-            new FileInputStream(filename));
+        input = new FileInputStream(filename);
+        translator = new Translator(input);
       } catch (FileNotFoundException e) {
         System.out.println("File " + filename + " not found.");
         return;
@@ -43,6 +45,11 @@ public class ScheduleTranslator {
         // On a parse error nothing is written and no output file is created.
         System.out.println("Encountered errors during parse.");
         return;
+      } finally {
+        try {
+          input.close();
+        } catch (IOException e) {
+        }
       }
 
       PrintWriter writer;
