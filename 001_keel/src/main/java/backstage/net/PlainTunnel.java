@@ -61,16 +61,19 @@ public class PlainTunnel implements Tunnel {
         }
 
         public void run() {
-            synchronized (monitor) {
-                while (!isClosed) {
-                    try {
-                        sendKeepAlive();
-                        // wait releases the monitor, so end() can notify and cut the pause short
-                        // once close() has set isClosed.
-                        monitor.wait(keepAlivePeriod);
+            while (!isClosed) {
+                try {
+                    // Sent without the monitor: a failed write calls close(), which takes the
+                    // tunnel lock and then end() takes the monitor.
+                    sendKeepAlive();
+                    synchronized (monitor) {
+                        // Checked under the monitor, so an end() that came before this wait is
+                        // not missed.
+                        if (!isClosed)
+                            monitor.wait(keepAlivePeriod);
                     }
-                    catch (InterruptedException ex) {}
                 }
+                catch (InterruptedException ex) {}
             }
         }
     }
