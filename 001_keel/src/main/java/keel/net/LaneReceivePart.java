@@ -62,10 +62,11 @@ class LaneReceivePart {
 	 */
 	public void setReceiveDataQueue(LaneDataQueue aQueue) {
 		if (aQueue == null) throw new NullPointerException("queue is null");
-		// Both monitors are taken, always in this order, so no data arrives or is taken while
-		// pending data moves to the new queue.
-		synchronized (dataReceivedMonitor) {
-			synchronized (receiveDataMonitor) {  
+		// Both monitors are taken, so no data arrives or is taken while pending data moves to the
+		// new queue. receiveDataMonitor comes first: a receiver holds it while it waits, and
+		// only gets data while dataReceivedMonitor is free.
+		synchronized (receiveDataMonitor) {
+			synchronized (dataReceivedMonitor) {  
 				receiveDataQueue.moveTo(aQueue);
 				receiveDataQueue = aQueue;
 			}

@@ -102,6 +102,37 @@ public class LaneTest {
 	}
 
 	@Test(timeout = 30000)
+	public void queueReplacedWhileReceiving() throws Exception {
+		final Lane lane = openAndAccept(new PlainTunnelType());
+		Lane far = nextAccepted();
+		final LaneDataQueue got = new LaneDataQueue();
+		new Thread() {
+			public void run() {
+				try {
+					got.send(lane.receive());
+				} catch (Exception ex) {
+				}
+			}
+		}.start();
+		Thread.sleep(200);
+		// the receiver is waiting; the swap waits for its receive and the data still arrives
+		final LaneDataQueue queue = new LaneDataQueue();
+		Thread swap = new Thread() {
+			public void run() {
+				lane.setReceiveDataQueue(queue);
+			}
+		};
+		swap.start();
+		Thread.sleep(200);
+		far.send(new IntLaneData(1));
+		assertEquals(1, IntLaneData.toInt(got.receive()));
+		swap.join();
+		far.send(new IntLaneData(2));
+		assertEquals(2, IntLaneData.toInt(queue.receive()));
+		lane.close();
+	}
+
+	@Test(timeout = 30000)
 	public void relayReachesTheOtherPeer() throws Exception {
 		Multicaster multicaster = new Multicaster("chat", server);
 		multicaster.open();
