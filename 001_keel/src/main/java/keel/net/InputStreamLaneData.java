@@ -30,16 +30,16 @@ public class InputStreamLaneData extends LaneData {
      */
     public byte[] getBytes() throws java.io.IOException {
         java.io.ByteArrayOutputStream baos = new java.io.ByteArrayOutputStream();
-        // The buffer is sized from available(); if that is 0, read returns 0 at once and the
-        // result is empty.
-        byte[] buffer = new byte[data.available()];
+        // Reads up to the end of the stream; available() only sizes the buffer, since a network or
+        // pipe stream may report fewer bytes (or none) than it will still deliver.
+        byte[] buffer = new byte[Math.max(data.available(), 8192)];
         int size;
         do {
             size = data.read(buffer);
             if (size > 0) {
                 baos.write(buffer, 0, size);
             }
-        } while (size > 0 && size >= buffer.length);
+        } while (size >= 0);
         return baos.toByteArray();
     }
 

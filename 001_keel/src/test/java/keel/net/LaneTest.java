@@ -3,6 +3,8 @@ package keel.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertArrayEquals;
 
+import java.io.ByteArrayInputStream;
+import java.io.SequenceInputStream;
 import java.util.LinkedList;
 
 import keel.net.type.PlainTunnelType;
@@ -130,6 +132,14 @@ public class LaneTest {
 		far.send(new IntLaneData(2));
 		assertEquals(2, IntLaneData.toInt(queue.receive()));
 		lane.close();
+	}
+
+	@Test
+	public void streamDataIsReadToItsEnd() throws Exception {
+		// the first part reports nothing available, as a network or pipe stream may
+		SequenceInputStream stream = new SequenceInputStream(new ByteArrayInputStream(new byte[0]),
+				new ByteArrayInputStream(new byte[] {1, 2, 3}));
+		assertArrayEquals(new byte[] {1, 2, 3}, new InputStreamLaneData(stream).getBytes());
 	}
 
 	@Test(timeout = 30000)
