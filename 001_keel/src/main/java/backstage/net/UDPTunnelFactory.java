@@ -68,7 +68,8 @@ public class UDPTunnelFactory implements TunnelFactory {
 
     try {
       // globalHub binds the configured port range; localHub takes an ephemeral port for loopback
-      // partners. If either fails it stays null and tunnel creation fails later.
+      // partners. If either fails it stays null, and tunnels that need it fail with a
+      // TunnelException.
       globalHub = new UDPTunnelHub(
         port,
         range,
@@ -118,6 +119,10 @@ public class UDPTunnelFactory implements TunnelFactory {
       } else {
         usingHub = globalHub;
       }
+      if (usingHub == null) {
+        connection.close();
+        throw new TunnelException("no udp tunnel hub");
+      }
 
       // The creating side sends its two ports first and then reads the partner's; acceptTunnel
       // reads first, so the order must stay mirrored or both sides block.
@@ -148,6 +153,10 @@ public class UDPTunnelFactory implements TunnelFactory {
    */
   public Tunnel acceptTunnel(Connection connection, InetPoint point) throws TunnelException {
     try {
+      if (globalHub == null) {
+        connection.close();
+        throw new TunnelException("no udp tunnel hub");
+      }
       int partnerSendPort = getPort(connection.getInputStream());
       int partnerReceivePort = getPort(connection.getInputStream());
       // The second argument is an empty string.
@@ -312,8 +321,10 @@ public class UDPTunnelFactory implements TunnelFactory {
 
   public void close() {
     try {
-      globalHub.close();
-      localHub.close();
+      if (globalHub != null)
+        globalHub.close();
+      if (localHub != null)
+        localHub.close();
     } catch (IOException ex) {
     }
   }

@@ -2,9 +2,11 @@ package keel.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.SequenceInputStream;
+import java.net.DatagramSocket;
 import java.util.LinkedList;
 
 import keel.net.type.PlainTunnelType;
@@ -140,6 +142,33 @@ public class LaneTest {
 		SequenceInputStream stream = new SequenceInputStream(new ByteArrayInputStream(new byte[0]),
 				new ByteArrayInputStream(new byte[] {1, 2, 3}));
 		assertArrayEquals(new byte[] {1, 2, 3}, new InputStreamLaneData(stream).getBytes());
+	}
+
+	@Test(timeout = 30000)
+	public void udpPortInUseGivesANetError() throws Exception {
+		DatagramSocket busy = new DatagramSocket(0);
+		NetProperty property = NetProperty.getDefault();
+		property.setInt("TCPConnectionServer.SERVERSOCKET_PORT", PORT + 20);
+		property.setInt("TCPConnectionServer.SERVERSOCKET_PORT_RANGE", 10);
+		property.setInt("UDPTunnel.UDP_PORT", busy.getLocalPort());
+		property.setInt("UDPTunnel.UDP_PORT_RANGE", 1);
+		LaneManager manager = new LaneManager(property);
+		try {
+			server.open("echo", new LaneAcceptor() {
+				public void laneAccepted(Lane lane) {
+				}
+			});
+			Lane lane = new Lane(new LaneAddress("localhost:" + server.getInetPointPort(), "echo"), manager);
+			lane.setTunnelType(new UDPTunnelType());
+			try {
+				lane.open();
+				fail("opened without a UDP hub");
+			} catch (NetException expected) {
+			}
+		} finally {
+			manager.dispose();
+			busy.close();
+		}
 	}
 
 	@Test(timeout = 30000)
