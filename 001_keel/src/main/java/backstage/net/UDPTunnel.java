@@ -120,7 +120,9 @@ final public class UDPTunnel implements Tunnel {
   public void close() {
     isClosed = true;
     hub.unregist(this);
-    receivedDataQueue.clear();
+    synchronized (receivedDataQueue) {
+      receivedDataQueue.clear();
+    }
 
     try {
       connection.getOutputStream().write(CLOSE_NUM);
@@ -143,17 +145,18 @@ final public class UDPTunnel implements Tunnel {
   }
 
   /**
-   * Called from the hub's receive thread with the hub's shared receive buffer, so queued data must
-   * be cloned before the next datagram overwrites it.
+   * Called from the hub's receive thread with the hub's shared receive buffer, of which the
+   * datagram is the first length bytes, so queued data must be copied before the next datagram
+   * overwrites it.
    */
-  protected void received(byte[] data) {
+  protected void received(byte[] data, int length) {
     try {
       synchronized (receivedDataQueue) {
 
         if (packetReceiver != null) {
           // Queued datagrams are drained before this one so delivery order matches arrival order.
           if (receivedDataQueue.size() != 0) {
-            receivedDataQueue.addLast(data);
+            receivedDataQueue.addLast(copyOf(data, length));
             Iterator i = receivedDataQueue.iterator();
             while (i.hasNext()) {
               data = (byte[])i.next();
@@ -170,7 +173,7 @@ final public class UDPTunnel implements Tunnel {
               i.remove();
             }
           } else {
-            ByteArrayInputStream inputStream = new ByteArrayInputStream(data);
+            ByteArrayInputStream inputStream = new ByteArrayInputStream(data, 0, length);
             inputStream.read();
             inputStream.read();
             inputStream.read();
@@ -179,13 +182,19 @@ final public class UDPTunnel implements Tunnel {
             packetReceiver.packetReceived(packet);
           }
         } else {
-          // Cloned because the array is the hub's reusable receive buffer.
-          receivedDataQueue.addLast(data.clone());
+          // Copied because the array is the hub's reusable receive buffer.
+          receivedDataQueue.addLast(copyOf(data, length));
         }
       }
     } catch (Exception ex) {
       Log.get(getClass()).info("receive", ex);
     }
+  }
+
+  private static byte[] copyOf(byte[] data, int length) {
+    byte[] copy = new byte[length];
+    System.arraycopy(data, 0, copy, 0, length);
+    return copy;
   }
 
   public String getConnectedHostName() {
@@ -276,7 +285,9 @@ final public class UDPTunnel implements Tunnel {
       if (!isClosed) {
         isClosed = true; 
         hub.unregist(UDPTunnel.this);
-        receivedDataQueue.clear();
+        synchronized (receivedDataQueue) {
+          receivedDataQueue.clear();
+        }
       }
     }
   }

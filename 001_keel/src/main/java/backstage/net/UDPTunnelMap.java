@@ -17,11 +17,12 @@ final public class UDPTunnelMap {
   private InetPoint cacheInetPoint;
   private UDPTunnel cacheTunnel;
 
-  public void regist(UDPTunnel tunnel) throws NetException {
+  // Tunnels register and unregister on their own threads while the hub's thread looks them up.
+  public synchronized void regist(UDPTunnel tunnel) throws NetException {
     map.put(tunnel.getInetPoint(), tunnel);
   }
 
-  public void unregist(UDPTunnel tunnel) throws NetException {
+  public synchronized void unregist(UDPTunnel tunnel) throws NetException {
     UDPTunnel registedTunnel = (UDPTunnel)map.get(tunnel.getInetPoint());
     // Removes only if the same tunnel is still registered, so an older tunnel can't remove a newer
     // one at the same point.
@@ -45,10 +46,15 @@ final public class UDPTunnelMap {
     // tunnel registered under.
     InetPoint point = new InetPoint(packet.getAddress(), port);
 
-    UDPTunnel tunnel = (UDPTunnel)map.get(point);
+    UDPTunnel tunnel;
+    synchronized (this) {
+      tunnel = (UDPTunnel)map.get(point);
+    }
 
     if (tunnel != null) {
-      tunnel.received(packet.getData());
+      // The buffer is the hub's, reused for every datagram; only its first getLength() bytes are
+      // this datagram.
+      tunnel.received(packet.getData(), packet.getLength());
     }
   }
 
