@@ -14,6 +14,8 @@ public class TCPFactory {
         volatile Socket socket;
         volatile IOException exception;
         volatile Throwable throwable;
+        /** Set under the monitor once the caller has stopped waiting. */
+        boolean abandoned;
 
         CreateSocketTask (String anAddress, int aPort, Object aMonitor) {
             address = anAddress;
@@ -28,7 +30,14 @@ public class TCPFactory {
         public void run() {
             try {
                 try {
-                    socket = new Socket(address, port);
+                    Socket s = new Socket(address, port);
+                    synchronized(monitor) {
+                        // A socket that connects after the caller gave up is returned to no one.
+                        if (abandoned)
+                            s.close();
+                        else
+                            socket = s;
+                    }
                 }
                 catch (IOException ex) {
                     exception = ex;
@@ -77,9 +86,9 @@ public class TCPFactory {
                 // IOException.
                 Thread.interrupted();
             }
+            // A socket the helper connects after this is closed by it instead of being returned.
+            task.abandoned = true;
         }
-        // After a timeout the helper thread may still finish later, and its socket is then never
-        // returned or closed.
         if (task.getSocket() != null)
             return task.getSocket();
         else if (task.getException() != null)
