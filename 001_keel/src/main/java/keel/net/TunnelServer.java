@@ -224,12 +224,13 @@ class TunnelServer {
         if (!protocolName.equals("")) {
             String hostName = connection.getConnectedHostName();
             log.debug("check private 1 hostName=" + hostName, "");
+            Connection connection2 = null;
             try {
                 log.debug("check private 2 open connection start hostName=" + hostName, "");
                 ConnectionFactory connector = getConnectionFactory(protocolName);
                 // Dials the caller back at the host it connected from and the port it announced.
                 // Any failure there marks it private.
-                Connection connection2 = connector.createConnection(new InetPoint(hostName, port));
+                connection2 = connector.createConnection(new InetPoint(hostName, port));
                 connection2.open();
                 log.debug("check private 3 open connection end and write hostName=" + hostName, "");
                 connection2.getOutputStream().write(CHECK_PRIVATE_ACK);
@@ -237,6 +238,10 @@ class TunnelServer {
                 log.debug("check private 4 flush hostName=" + hostName, "");
             } catch (Exception ex) {
                 isPrivate = true;
+            } finally {
+                // The dial-back only proves reachability; it is closed either way.
+                if (connection2 != null)
+                    connection2.close();
             }
         } else {
             isPrivate = true;
@@ -249,12 +254,16 @@ class TunnelServer {
         dos.writeBoolean(isPrivate);
         if (isPrivate) {
             //to make the private port to be a negative number
-            int id = -- privateLocalPortCounter;
-            // After about 2^31 decrements the int wraps to a positive value, so the counter
-            // restarts at -1.
-            if (id > 0) { // reset when the counter wraps around
-                privateLocalPortCounter = -1;
-                id = -1;
+            int id;
+            // Each accepted connection runs on its own thread, so the counter is taken under a lock.
+            synchronized (this) {
+                id = -- privateLocalPortCounter;
+                // After about 2^31 decrements the int wraps to a positive value, so the counter
+                // restarts at -1.
+                if (id > 0) { // reset when the counter wraps around
+                    privateLocalPortCounter = -1;
+                    id = -1;
+                }
             }
             dos.writeInt(id);
         }
