@@ -32,6 +32,8 @@ public class TCPConnectionServer implements ConnectionServer {
     protected ConnectionAcceptor acceptor;
     private int port;
     private ConsumerThread acceptThread;
+    /** Set by close(), so a reopen still retrying on the accept thread starts no new listener. */
+    private boolean isClosed;
 
     private class SocketAcceptor implements ConsumerThread.Consumable {
         private ServerSocket serverSocket;
@@ -118,6 +120,7 @@ public class TCPConnectionServer implements ConnectionServer {
             Log.get(getClass()).warning("can't set timeout to server socket.. ", ex);
         }
         Log.get(getClass()).debug("open server socket..  port", new Integer(port));
+        isClosed = false;
         acceptThread = new ConsumerThread(new SocketAcceptor(serverSocket), "TCPConnectionServer");
         acceptThread.start();
     }
@@ -154,12 +157,22 @@ public class TCPConnectionServer implements ConnectionServer {
             Log.get(getClass()).warning("can't set timeout to server socket.. ", ex);
         }
         Log.get(getClass()).warning("reopen server socket..  port", new Integer(port));
-        // This replaces acceptThread with a fresh thread; the old one is left to end by itself.
-        acceptThread = new ConsumerThread(new SocketAcceptor(serverSocket), "TCPConnectionServer");
-        acceptThread.start();
+        synchronized (this) {
+            if (isClosed) {
+                try {
+                    serverSocket.close();
+                }
+                catch (IOException ex) {}
+                return;
+            }
+            // This replaces acceptThread with a fresh thread; the old one is left to end by itself.
+            acceptThread = new ConsumerThread(new SocketAcceptor(serverSocket), "TCPConnectionServer");
+            acceptThread.start();
+        }
     }
 
-    public void close() {
+    public synchronized void close() {
+        isClosed = true;
         if (acceptThread != null) {
             try {
                 acceptThread.stop();

@@ -153,19 +153,13 @@ public final class InetPoint implements java.io.Serializable {
 
     /**
      * ハッシュ値。
-     * 解決済みのホスト名のハッシュ値にポート番号を加える。
-     * ホスト名が解決されていない場合はそのままのホスト名のハッシュ値にポート番号を加える。
+     * ポート番号をそのまま返す。
+     * equals は解決済みのホスト名とそのままのホスト名のどちらか一方が等しければ等しいとするので、
+     * 片方だけが解決済みの等しい点どうしでもハッシュ値が揃うよう、ホスト名は使わない。
      * @return ハッシュ値
      */
     public int hashCode() {
-        if (resolvedHostName != null) {
-            // Hashes the resolved address when present; if one side resolved and the other did
-            // not, equal objects can hash differently.
-            return resolvedHostName.hashCode() + port;
-        } else {
-            // Throws NullPointerException if both host names are null.
-            return hostName.hashCode() + port;
-        }
+        return port;
     }
 
     /**

@@ -22,14 +22,16 @@ class LaneCoreManager {
 
         /**
          * Skips IDs already present in the table. Being a short, the counter wraps from 32767 to
-         * -32768, so IDs can be negative.
+         * -32768, so IDs can be negative. The counter is shared, so it is locked on the class.
          */
-        synchronized int getNewLaneID() {
-            count++;
-            while (laneCoreTable.containsKey(new Integer(count))) {
+        int getNewLaneID() {
+            synchronized (LaneIDCreator.class) {
                 count++;
+                while (laneCoreTable.containsKey(new Integer(count))) {
+                    count++;
+                }
+                return count;
             }
-            return count;
         }
     }
 

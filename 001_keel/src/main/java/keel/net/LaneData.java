@@ -18,7 +18,7 @@ public abstract class LaneData {
      */
     public boolean equals(Object o) {
         // Equality is by content: both sides are serialized on each call, and an IOException makes
-        // the result false. hashCode is not overridden to match.
+        // the result false. hashCode hashes the same bytes.
         try {
             if (o instanceof LaneData) {
                 return Arrays.equals(getBytes(), ((LaneData)o).getBytes());
@@ -27,6 +27,17 @@ public abstract class LaneData {
             }
         } catch (IOException ex) {
             return false;
+        }
+    }
+
+    /**
+     * equals と同じく、内部に持つバイト列から求める。
+     */
+    public int hashCode() {
+        try {
+            return Arrays.hashCode(getBytes());
+        } catch (IOException ex) {
+            return 0;
         }
     }
 

@@ -239,14 +239,16 @@ class LaneHubTunnelManager {
 	 * Returns the TunnelBag for the TunnelType, creating it if needed.
 	 */
 	TunnelBag getTunnelBag(TunnelType tunnelType) {
-		// The map is unsynchronized; callers reach it from both synchronized and unsynchronized
-		// methods.
-		TunnelBag bag = (TunnelBag)tunnelBagTable.get(tunnelType);
-		if (bag == null) {
-			bag = new TunnelBag(tunnelType);
-			tunnelBagTable.put(tunnelType, bag);
+		// Callers reach the map from both synchronized and unsynchronized methods, so it is
+		// locked on itself.
+		synchronized (tunnelBagTable) {
+			TunnelBag bag = (TunnelBag)tunnelBagTable.get(tunnelType);
+			if (bag == null) {
+				bag = new TunnelBag(tunnelType);
+				tunnelBagTable.put(tunnelType, bag);
+			}
+			return bag;
 		}
-		return bag;
 	}
 
 	/**
@@ -268,25 +270,27 @@ class LaneHubTunnelManager {
 		Log.get(getClass()).debug(
 				"[LHTunnelManager:" + inetPoint + "] ",
 				" close");
-		Iterator i = tunnelBagTable.values().iterator();
-		while (i.hasNext()) {
-			TunnelBag bag = (TunnelBag) i.next();
-			try {
-				synchronized (bag) {
-					// Holding the bag lock while draining stops put from adding tunnels between
-					// size and get.
-					while (bag.size() > 0) {
-						Tunnel tunnel = bag.get();
-						tunnel.close();
+		synchronized (tunnelBagTable) {
+			Iterator i = tunnelBagTable.values().iterator();
+			while (i.hasNext()) {
+				TunnelBag bag = (TunnelBag) i.next();
+				try {
+					synchronized (bag) {
+						// Holding the bag lock while draining stops put from adding tunnels between
+						// size and get.
+						while (bag.size() > 0) {
+							Tunnel tunnel = bag.get();
+							tunnel.close();
+						}
 					}
+				} catch (NetException ne) {
+					Log.get(getClass()).warning(
+							new StringBuffer()
+									.append("[LHTunnelManager:")
+									.append(inetPoint)
+									.append("#close] ").toString(),
+							ne);
 				}
-			} catch (NetException ne) {
-				Log.get(getClass()).warning(
-						new StringBuffer()
-								.append("[LHTunnelManager:")
-								.append(inetPoint)
-								.append("#close] ").toString(),
-						ne);
 			}
 		}
 	}

@@ -117,8 +117,8 @@ public class LaneManager {
      * falling back to DEFAULT_PORT.
      * @return default LaneManager
      */
-    public static LaneManager getDefaultLaneManager() {
-    	// Not synchronized: two threads calling this at once may both create a LaneManager.
+    public static synchronized LaneManager getDefaultLaneManager() {
+    	// Synchronized, so two threads calling this at once get the same LaneManager.
     	if (defaultLaneManager == null) {
 			String portString = System.getProperty(DEFAULT_PORT_PROPERTY);
 			

@@ -223,12 +223,14 @@ public class Peer {
             // Clears the interrupt state so the next receive() can block again.
             laneDataQueue.interrupted();
             // If the lane is still open, this was a plain interrupt and is retryable; otherwise it
-            // is reported as a closed lane.
-            if(isOpened()
-            && lane.isOpened()){
-                throw new InterruptedNetException(ex);
-            } else {
-                throw new NetException("Lane is Closed.");
+            // is reported as a closed lane. Checked under the lock, since close() clears lane.
+            synchronized(laneMonitor){
+                if(isOpened()
+                && lane.isOpened()){
+                    throw new InterruptedNetException(ex);
+                } else {
+                    throw new NetException("Lane is Closed.");
+                }
             }
         }
        

@@ -133,7 +133,7 @@ public PeerList(Multicaster aParent){
     public void register(Lane lane, LaneDataQueue laneDataQueue){
         try{
             // The type comes from the header that Peer.open sets; a missing or bad value fails
-            // here.
+            // here, and the lane, kept by no holder, is closed.
             PeerType type = PeerType.convert(lane.getHeader(Peer.HEADER_TYPE));
             synchronized(laneList){
                 // The holder's thread starts inside the constructor, before the holder is in the
@@ -142,6 +142,7 @@ public PeerList(Multicaster aParent){
             }
         } catch(NetException ex){
             Log.get(getClass()).warning("In Registearing Multicaster", ex);
+            lane.close();
         }
     }
     
