@@ -518,6 +518,12 @@ public class Log
             name = levelName;
             priority = levelPriority;
         }
+
+        /**
+         * 直列化から読み戻すためのコンストラクタです。Externalizableには公開の引数なしコンストラクタが要ります。
+         */
+        public Level(){
+        }
         
         /**
          * 指定されたレベルがこのレベルで含まれるかを返します。

@@ -1,8 +1,17 @@
 package keel.log;
 
 import backstage.util.ConsumerThread;
+import backstage.util.FixedObjectInputStream;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InvalidClassException;
+import java.io.ObjectStreamClass;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import keel.net.InetPoint;
 import keel.net.Lane;
@@ -12,7 +21,6 @@ import keel.net.LaneData;
 import keel.net.LaneDataQueue;
 import keel.net.LaneManager;
 import keel.net.NetException;
-import keel.net.ObjectLaneData;
 
 /**
  * ログサーバーです。LogServerPrinterなどのプリンタから送られたログを、ローカルのプリンタに出力します。
@@ -44,6 +52,36 @@ public class LogServer
         }
     }
 
+    // ネットワークからのデータは、Printerが送るもの(文字列、数値、Level、例外とそのスタックトレース)だけを読む
+    private static class LogInputStream extends FixedObjectInputStream
+    {
+        private static final List LOG_CLASSES = Arrays.asList(new Class[]{
+            String.class, Boolean.class, Character.class, Number.class, Byte.class, Short.class,
+            Integer.class, Long.class, Float.class, Double.class, Log.Level.class,
+            StackTraceElement.class, ArrayList.class, Collections.EMPTY_LIST.getClass()});
+
+        public LogInputStream(InputStream in) throws IOException
+        {
+            super(in);
+        }
+
+        protected Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException
+        {
+            Class c = super.resolveClass(desc);
+            Class type = c;
+            while(type.isArray())
+                type = type.getComponentType();
+            if(type.isPrimitive() || LOG_CLASSES.contains(type) || Throwable.class.isAssignableFrom(type))
+                return c;
+            throw new InvalidClassException(desc.getName(), "not log data");
+        }
+
+        protected Class resolveProxyClass(String[] interfaces) throws IOException, ClassNotFoundException
+        {
+            throw new InvalidClassException(Arrays.asList(interfaces).toString(), "not log data");
+        }
+    }
+
     // ログライン拾い集め
     private class LogFetch extends ConsumerThread.ConsumableAdapter
     {
@@ -60,8 +98,7 @@ public class LogServer
                 return;
             }
 			try{
-				ObjectLaneData data = new ObjectLaneData(laneData);
-				Object logObject = data.toObject();
+				Object logObject = new LogInputStream(new ByteArrayInputStream(laneData.getBytes())).readObject();
                 // ここまで来るデータのフォーマットはPrinterと同じはず。
 				localPrinter.print(logObject);
 			}catch(ClassNotFoundException e){

@@ -14,6 +14,8 @@ public class LogServerPrinter implements Log.Printer
 {
     private Lane lane;
     private LaneManager manager;
+    // open()で作ったマネージャか。呼び出し側から渡されたマネージャは破棄しない。
+    private boolean ownsManager;
 
     /**
      * クライアントより一番利用しやすいコントラクタ。<br>
@@ -87,6 +89,7 @@ public class LogServerPrinter implements Log.Printer
     private void open(InetPoint p, int lmp){
         LaneAddress address = new LaneAddress(p, LogServer.NAME);
         manager = new LaneManager(lmp);
+        ownsManager = true;
         openLane(new Lane(address, manager), manager);
     }
     // レーンとレーンマネージャを登録する。
@@ -94,13 +97,14 @@ public class LogServerPrinter implements Log.Printer
         lane = aLane;
         manager = aLaneManager;
     }
-    // 接続を閉じ、レーンマネージャを破棄する。
+    // 接続を閉じ、自分で作ったレーンマネージャを破棄する。
     public void close() throws NetException
     {
         try {
             lane.close();
         } finally {
-            manager.dispose();
+            if (ownsManager)
+                manager.dispose();
         }
     }
 

@@ -1,5 +1,6 @@
 package keel.log;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,7 +9,14 @@ import java.io.IOException;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import keel.net.Lane;
+import keel.net.LaneAddress;
+import keel.net.LaneManager;
 
 import org.junit.Test;
 
@@ -73,6 +81,51 @@ public class LogServerTest {
 				stop.destroy();
 			serverOut.delete();
 			out.delete();
+		}
+	}
+
+	/** Keeps what it is given. */
+	static class Kept implements Log.Printer {
+		List printed = new ArrayList();
+		public synchronized void print(Object o) {
+			printed.add(o);
+			notifyAll();
+		}
+	}
+
+	/**
+	 * In one JVM: the server reads a Level and an exception with its stack trace but no other
+	 * objects; closing a printer leaves the other lanes of the LaneManager it was given open.
+	 */
+	@Test(timeout = 30000)
+	public void serverReadsLogDataOnly() throws Exception {
+		Kept kept = new Kept();
+		LaneManager clientLM = new LaneManager(PORT + 7);
+		LogServer server = new LogServer(kept, new LaneManager(PORT + 6));
+		LaneAddress address = new LaneAddress("localhost:" + (PORT + 6), LogServer.NAME);
+		LogServerPrinter printer = new LogServerPrinter(new Lane(address, clientLM), clientLM);
+		Lane other = new Lane(address, clientLM);
+		try {
+			other.open();
+			Exception ex = new IllegalStateException("outer", new IOException("inner"));
+			printer.print(Log.WARNING);
+			printer.print(ex);
+			printer.print(new Date());
+			printer.print("end");
+			synchronized (kept) {
+				while (!kept.printed.contains("end"))
+					kept.wait();
+			}
+			assertEquals(kept.printed.toString(), 3, kept.printed.size());
+			assertEquals("WARNING", kept.printed.get(0).toString());
+			Throwable read = (Throwable) kept.printed.get(1);
+			assertEquals("inner", read.getCause().getMessage());
+			assertArrayEquals(ex.getStackTrace(), read.getStackTrace());
+			printer.close();
+			assertTrue(other.isOpened());
+		} finally {
+			server.close();
+			clientLM.dispose();
 		}
 	}
 
