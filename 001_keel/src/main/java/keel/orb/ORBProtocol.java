@@ -46,6 +46,7 @@ class ORBProtocol {
             Log.get(getClass()).debug("[connect] end", url);
             return lane;
         } catch (Exception ex) {
+            lane.close();
             throw new ORBException(ex.toString());
         }
 

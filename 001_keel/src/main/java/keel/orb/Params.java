@@ -101,6 +101,9 @@ class Params implements Externalizable {
                     } else if (num instanceof Double) {
                         out.writeByte(DOUBLE);
                         out.writeDouble(num.doubleValue());
+                    } else {
+                        out.writeByte(OBJECT);
+                        out.writeObject(num);
                     }
                 } else if (params[i] instanceof Boolean) {
                     out.writeByte(BOOLEAN);

@@ -141,18 +141,18 @@ class RequestHandler implements Runnable {
         MethodInfo methodInfo = (MethodInfo) requestData.readObject(new MethodInfo());
 
         Object[] args;
-        if (methodInfo.isCompressParam()) {
-            // compress param
-            args = ((Params) requestData.readObject(new CompressParams())).getParams();
-
-        } else {
-            args = ((Params) requestData.readObject(new Params())).getParams();
-        }
-
         Method method = null;
         Class type = null;
 
         try {
+            // an argument that can't be read is answered as a failure too: the caller waits for it
+            if (methodInfo.isCompressParam()) {
+                // compress param
+                args = ((Params) requestData.readObject(new CompressParams())).getParams();
+
+            } else {
+                args = ((Params) requestData.readObject(new Params())).getParams();
+            }
 
             method = methodInfo.getMethod(methodTable);
             log.debug("[invokeMethod] start", method);

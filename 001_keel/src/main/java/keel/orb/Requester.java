@@ -331,9 +331,9 @@ implements InvocationHandler, Serializable {
    *
    * @return
    */
-  MethodInfo getMethodInfo(Method method) {
-    // Flags are worked out once per Method and cached; the table is a plain HashMap, so two
-    // threads on a new method may each build an entry, and the last put wins.
+  synchronized MethodInfo getMethodInfo(Method method) {
+    // Flags are worked out once per Method and cached; the table is a plain HashMap, so calls
+    // from several threads take turns here.
     MethodInfo info = (MethodInfo) methodInfoTable.get(method);
     if ( info == null ) {
       info = new MethodInfo(method, methodTable);

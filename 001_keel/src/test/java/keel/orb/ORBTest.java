@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.Serializable;
+import java.lang.reflect.UndeclaredThrowableException;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -31,7 +32,9 @@ public class ORBTest {
 		void tell(Listener l, String s);
 		void waitONEWAY();
 		void takeONEWAY(Object o);
+		void take(Object o);
 		int sumCOMPRESS(byte[] data, int factor);
+		Number echo(Number n, int tail);
 	}
 
 	public interface A {
@@ -56,11 +59,13 @@ public class ORBTest {
 			ran.countDown();
 		}
 		public void takeONEWAY(Object o) {}
+		public void take(Object o) {}
 		public int sumCOMPRESS(byte[] data, int factor) {
 			int sum = 0;
 			for (int i = 0; i < data.length; i++) sum += data[i];
 			return sum * factor;
 		}
+		public Number echo(Number n, int tail) { return tail == 7 ? n : null; }
 	}
 
 	static class AB implements A, B {
@@ -154,6 +159,12 @@ public class ORBTest {
 	public void handlerServesAfterAnError() throws Exception {
 		Calc c = lookupCalc();
 		c.takeONEWAY(new Unreadable());
+		try {
+			c.take(new Unreadable()); // answered, not left waiting
+			fail();
+		} catch (UndeclaredThrowableException ex) {
+			assertEquals("unreadable", ex.getCause().getMessage());
+		}
 		assertEquals(3, c.add(1, 2));
 	}
 
@@ -162,6 +173,11 @@ public class ORBTest {
 		byte[] data = new byte[10000];
 		java.util.Arrays.fill(data, (byte) 3);
 		assertEquals(60000, lookupCalc().sumCOMPRESS(data, 2));
+	}
+
+	@Test(timeout = 10000)
+	public void otherNumbersPassByValue() throws Exception {
+		assertEquals(new java.math.BigDecimal("1.25"), lookupCalc().echo(new java.math.BigDecimal("1.25"), 7));
 	}
 
 	@Test(timeout = 10000)
