@@ -22,34 +22,34 @@ class GroupList {
     }
     
     
-    public InetPoint[] getPointList() {
+    public synchronized InetPoint[] getPointList() {
         return (InetPoint[]) pointList.toArray(new InetPoint[0]);
     }
     
     
-    public void setPointList(InetPoint[] aPoints) {
+    public synchronized void setPointList(InetPoint[] aPoints) {
         pointList.clear();
         pointList.addAll(Arrays.asList(aPoints));
     }
     
     
-    public void addPoint(InetPoint point) {
+    public synchronized void addPoint(InetPoint point) {
         // after a master change the ACCEPT list already holds the member that is then added
         if (!pointList.contains(point)) pointList.add(point);
     }
     
     
-    public void removePoint(InetPoint point) {
+    public synchronized void removePoint(InetPoint point) {
         pointList.remove(point);
     }
     
     
-    public InetPoint getNextMasterPoint() {
+    public synchronized InetPoint getNextMasterPoint() {
         return (InetPoint) pointList.get(0);
     }
     
     
-    public int getPointCount() {
+    public synchronized int getPointCount() {
         return pointList.size();
     }
 }

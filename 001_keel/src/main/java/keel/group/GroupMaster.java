@@ -179,20 +179,20 @@ class GroupMaster {
     }
     
     
-    private void register(Lane lane) throws NetException {
+    private synchronized void register(Lane lane) throws NetException {
         GroupChecker checker = new GroupChecker(lane);
         groupList.add(checker);
         checker.start();
     }
     
     
-    private void remove(GroupChecker checker) {
+    private synchronized void remove(GroupChecker checker) {
         groupList.remove(checker);
         notifyRemoveGroup(checker.getInetPoint());
     }
     
     
-    private void notifyAddGroup(InetPoint point) {
+    private synchronized void notifyAddGroup(InetPoint point) {
         for (int i = 0; i < groupList.size(); i++) {
             GroupChecker checker = (GroupChecker) groupList.get(i);
             checker.addGroup(point);
@@ -200,7 +200,7 @@ class GroupMaster {
     }
     
     
-    private void notifyRemoveGroup(InetPoint point) {
+    private synchronized void notifyRemoveGroup(InetPoint point) {
         for (int i = 0; i < groupList.size(); i++) {
             GroupChecker checker = (GroupChecker) groupList.get(i);
             checker.removeGroup(point);
@@ -208,7 +208,7 @@ class GroupMaster {
     }
     
     
-    private void notifyMasterClose() {
+    private synchronized void notifyMasterClose() {
         for (int i = 0; i < groupList.size(); i++) {
             GroupChecker checker = (GroupChecker) groupList.get(i);
             checker.masterClosed();
