@@ -181,7 +181,7 @@ public class ClockSyncClient
 	 * <p>
 	 * 現在接続していない場合、空の処理が実行されます。
 	 */
-	public void disconnect()
+	public synchronized void disconnect()
 	{
 		if (isConnected)
 		{

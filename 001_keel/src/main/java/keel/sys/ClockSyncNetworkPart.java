@@ -115,24 +115,29 @@ class ClockSyncNetworkPart
 		// The method lock allows only one outstanding request per instance.
 		synchronized (requestMonitor)
 		{
-			// lane が接続されている場合だけ。
-			if (lane != null)
+			// lane が接続されている場合だけ。disconnect が lane を null にしても、このレーンで閉じたと分かる。
+			Lane requestLane = lane;
+			if (requestLane != null)
 			{
 				LaneData laneData = new ByteArrayLaneData(new byte[0]);
 				// The time is taken before send so the delay covers the whole round trip.
 				startAdjustingTime = clock.getTimeMillis();
-				lane.send(laneData);
+				requestLane.send(laneData);
 				
 				try
 				{
 					// wait releases requestMonitor so receiveLaneData can enter. There is no
-					// timeout, so this blocks until a reply arrives.
-					requestMonitor.wait();
+					// timeout: this blocks until a reply arrives or the lane closes, which wakes
+					// it through MyLaneDataQueue.interrupt.
+					if (requestLane.isOpened())
+						requestMonitor.wait();
 				}
 				catch (InterruptedException ex)
 				{
 					throw new InterruptedNetException("interrupted");
 				}
+				if (requestLane.isClosed())
+					throw new NetException("lane closed");
 			}
 		}
 	}
@@ -177,6 +182,16 @@ class ClockSyncNetworkPart
 		{
 			// Items go straight to receiveLaneData; the superclass send is not called.
 			outer.receiveLaneData(laneData);
+		}
+
+		public void interrupt()
+		{
+			// The lane closes: a request waiting for its reply stops waiting.
+			super.interrupt();
+			synchronized (outer.requestMonitor)
+			{
+				outer.requestMonitor.notify();
+			}
 		}
 	}
 }

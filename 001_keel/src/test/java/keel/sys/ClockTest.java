@@ -3,8 +3,12 @@ package keel.sys;
 import static org.junit.Assert.*;
 import static org.junit.Assume.assumeTrue;
 
+import keel.net.DoubleLaneData;
+import keel.net.Lane;
+import keel.net.LaneAcceptor;
 import keel.net.LaneAddress;
 import keel.net.LaneManager;
+import keel.net.NetException;
 
 import org.junit.Test;
 
@@ -60,7 +64,7 @@ public class ClockTest {
 		assertTrue(d + " ms apart", Math.abs(d) <= delta);
 	}
 
-	/** Ports from -Dkeel.orb.test.port (default 22000) + 20, 21. */
+	/** Ports from -Dkeel.orb.test.port (default 22000) + 20..23. */
 	@Test(timeout = 20000)
 	public void clientClockFollowsTheServer() throws Exception {
 		int port = Integer.getInteger("keel.orb.test.port", 22000).intValue() + 20;
@@ -79,6 +83,38 @@ public class ClockTest {
 		} finally {
 			client.disconnect();
 			server.close();
+			clientLM.dispose();
+			serverLM.dispose();
+		}
+	}
+
+	/** A server that gives its unit time and then closes the lane without answering. */
+	@Test(timeout = 20000)
+	public void requestEndsWhenTheLaneCloses() throws Exception {
+		int port = Integer.getInteger("keel.orb.test.port", 22000).intValue() + 22;
+		LaneManager serverLM = new LaneManager(port), clientLM = new LaneManager(port + 1);
+		serverLM.open("keel.sys.clock", new LaneAcceptor() {
+			public void laneAccepted(final Lane lane) {
+				try {
+					lane.send(new DoubleLaneData(1e3));
+				} catch (NetException ex) {
+				}
+				new Thread() {
+					public void run() {
+						try {
+							Thread.sleep(300);
+						} catch (InterruptedException ex) {
+						}
+						lane.close();
+					}
+				}.start();
+			}
+		});
+		try {
+			new ClockSyncClient().connect(new LaneAddress("localhost:" + port, "keel.sys.clock"), clientLM);
+			fail("connected without an answer");
+		} catch (NetException expected) {
+		} finally {
 			clientLM.dispose();
 			serverLM.dispose();
 		}
