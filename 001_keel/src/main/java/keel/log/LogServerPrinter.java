@@ -80,7 +80,11 @@ public class LogServerPrinter implements Log.Printer
                 ObjectLaneData laneData = new ObjectLaneData(logObject);
                 lane.send(laneData);
             } catch(NetException ex){
-            	Log.get(getClass()).error("LogServerPrinter", ex);
+                // このプリンタ自身に戻るログは、また送れずに繰り返すので標準エラーに出す
+                if(Log.get(getClass()).getPrinter() != this)
+                    Log.get(getClass()).error("LogServerPrinter", ex);
+                else
+                    ex.printStackTrace();
 			}
         }
     }

@@ -52,7 +52,7 @@ public class LogServerTest {
 		Process server = java(serverOut, new String[] {"keel.log.LogServer", "start", "" + PORT, "secret"});
 		Process client = null, stop = null;
 		try {
-			// LogServerPrinter reports a failed open through Log, i.e. to itself: start after the server
+			// a record sent before the server listens is lost: start after the server
 			while (!listening())
 				Thread.sleep(50);
 			// a client leaving must not end the server: a second one is printed too
@@ -80,6 +80,22 @@ public class LogServerTest {
 			if (stop != null)
 				stop.destroy();
 			serverOut.delete();
+			out.delete();
+		}
+	}
+
+	/** Without a server the client's printer fails, says so once and the client ends. */
+	@Test(timeout = 60000)
+	public void clientWithoutServerEnds() throws Exception {
+		File out = File.createTempFile("logclient", ".txt");
+		Process client = java(out, new String[] {"-Dkeel.log.printer=keel.log.LogServerPrinter",
+				"-Dkeel.log.server.inetpoint=localhost:" + (PORT + 9), "-Dkeel.log.server.localport=" + (PORT + 8),
+				LogServerTest.class.getName(), "alone"});
+		try {
+			assertTrue(client.waitFor(30, TimeUnit.SECONDS));
+			assertEquals(read(out), 0, client.exitValue());
+		} finally {
+			client.destroy();
 			out.delete();
 		}
 	}
