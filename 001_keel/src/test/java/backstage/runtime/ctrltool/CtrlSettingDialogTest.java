@@ -36,6 +36,11 @@ public class CtrlSettingDialogTest {
 		oos.writeObject(set);
 		oos.close();
 
+		// ApplicationClassLoaders left by earlier tests print to stdout when finalized: run that first
+		for (int i = 0; i < 3; i++) {
+			System.gc();
+			System.runFinalization();
+		}
 		InputStream stdin = System.in;
 		PrintStream stdout = System.out;
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
