@@ -14,6 +14,8 @@ public class LogServerPrinter implements Log.Printer
 {
     private Lane lane;
     private LaneManager manager;
+    // open()で作ったマネージャか。呼び出し側から渡されたマネージャは破棄しない。
+    private boolean ownsManager;
 
     /**
      * クライアントより一番利用しやすいコントラクタ。<br>
@@ -78,7 +80,11 @@ public class LogServerPrinter implements Log.Printer
                 ObjectLaneData laneData = new ObjectLaneData(logObject);
                 lane.send(laneData);
             } catch(NetException ex){
-            	Log.get(getClass()).error("LogServerPrinter", ex);
+                // このプリンタ自身に戻るログは、また送れずに繰り返すので標準エラーに出す
+                if(Log.get(getClass()).getPrinter() != this)
+                    Log.get(getClass()).error("LogServerPrinter", ex);
+                else
+                    ex.printStackTrace();
 			}
         }
     }
@@ -87,6 +93,7 @@ public class LogServerPrinter implements Log.Printer
     private void open(InetPoint p, int lmp){
         LaneAddress address = new LaneAddress(p, LogServer.NAME);
         manager = new LaneManager(lmp);
+        ownsManager = true;
         openLane(new Lane(address, manager), manager);
     }
     // レーンとレーンマネージャを登録する。
@@ -94,13 +101,14 @@ public class LogServerPrinter implements Log.Printer
         lane = aLane;
         manager = aLaneManager;
     }
-    // 接続を閉じ、レーンマネージャを破棄する。
+    // 接続を閉じ、自分で作ったレーンマネージャを破棄する。
     public void close() throws NetException
     {
         try {
             lane.close();
         } finally {
-            manager.dispose();
+            if (ownsManager)
+                manager.dispose();
         }
     }
 
