@@ -150,20 +150,23 @@ public class Peer {
      * 受信待ちを中断し、レーンをクローズします。<br>
      */
     public void close() {
+        Lane closingLane;
         synchronized(laneMonitor){
             
-            if(lane != null){
-                try{
-                    // The interrupt wakes any receive() waiting on the queue, and the second call
-                    // clears that state once the lane is closed.
-                    laneDataQueue.interrupt();
-                    lane.close();
-                    laneDataQueue.interrupted();
-                } finally {
-                    // In finally, so the peer counts as closed even if lane.close() throws.
-                    lane = null;
-                }
+            // Cleared first, so the peer counts as closed even if the lane's close throws.
+            closingLane = lane;
+            lane = null;
+            if(closingLane != null){
+                // The interrupt wakes any receive() waiting on the queue.
+                laneDataQueue.interrupt();
             }
+        }
+        if(closingLane != null){
+            // Closed outside laneMonitor: arriving data holds the lane's receive lock and then
+            // takes laneMonitor to queue itself. The second call clears the interrupt state once
+            // the lane is closed.
+            closingLane.close();
+            laneDataQueue.interrupted();
         }
     }
 
