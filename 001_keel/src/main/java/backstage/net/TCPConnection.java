@@ -94,6 +94,9 @@ public class TCPConnection implements Connection {
         }
     }
     public void close() {
+        // A connection whose open() failed has no socket, and closing it does nothing.
+        if (socket == null)
+            return;
         try {
             socket.close();
         }

@@ -156,7 +156,16 @@ public class ClockSyncClient
 		// no scale change.
 		algorithmPart.reset();
 		// This blocks until the first reply, so the clock is already synced when connect returns.
-		networkPart.requestServerTime();
+		// A failed request closes the lane, as no thread will use it.
+		try
+		{
+			networkPart.requestServerTime();
+		}
+		catch (NetException ex)
+		{
+			networkPart.disconnect();
+			throw ex;
+		}
 		
 		// 時間を定期調整するタイマー
 		adjustTimeThread = new AdjustTimeThread();

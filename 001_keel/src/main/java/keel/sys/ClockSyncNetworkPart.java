@@ -39,6 +39,12 @@ class ClockSyncNetworkPart
 	
 	/** サーバーのクロックのタイムの単位時間です。 */
 	double unitTime;
+	
+	/** How long a request waits for the server's reply, in milliseconds; the same wait as opening a lane. */
+	int replyTimeout = Lane.DEFAULT_OPEN_TIMEOUT;
+	
+	/** Whether the server has replied since the last request was sent. */
+	boolean replied;
 
 	/**
 	 * aClock を同期させながら使用する ClockSyncNetworkPart を作成します。
@@ -108,7 +114,7 @@ class ClockSyncNetworkPart
 	 * <p>
 	 * サーバーの処理結果が返ってきた直後にこのメソッドは返ります。
 	 * 
-	 * @throws NetException Lane が使用できない場合投げられます。
+	 * @throws NetException Lane が使用できない場合や、replyTimeout の間に応答がない場合に投げられます。
 	 */
 	synchronized void requestServerTime() throws NetException
 	{
@@ -122,15 +128,18 @@ class ClockSyncNetworkPart
 				LaneData laneData = new ByteArrayLaneData(new byte[0]);
 				// The time is taken before send so the delay covers the whole round trip.
 				startAdjustingTime = clock.getTimeMillis();
+				replied = false;
 				requestLane.send(laneData);
 				
 				try
 				{
-					// wait releases requestMonitor so receiveLaneData can enter. There is no
-					// timeout: this blocks until a reply arrives or the lane closes, which wakes
-					// it through MyLaneDataQueue.interrupt.
-					if (requestLane.isOpened())
-						requestMonitor.wait();
+					// wait releases requestMonitor so receiveLaneData can enter. This waits until
+					// a reply arrives, the lane closes (MyLaneDataQueue.interrupt wakes it) or
+					// replyTimeout passes.
+					long deadline = System.currentTimeMillis() + replyTimeout;
+					for (long left = replyTimeout; !replied && requestLane.isOpened() && left > 0;
+							left = deadline - System.currentTimeMillis())
+						requestMonitor.wait(left);
 				}
 				catch (InterruptedException ex)
 				{
@@ -138,6 +147,8 @@ class ClockSyncNetworkPart
 				}
 				if (requestLane.isClosed())
 					throw new NetException("lane closed");
+				if (!replied)
+					throw new NetException("no reply");
 			}
 		}
 	}
@@ -156,6 +167,7 @@ class ClockSyncNetworkPart
 				ex.printStackTrace();
 			}
 			// Notify happens even when decoding fails, so the requester is released.
+			replied = true;
 			requestMonitor.notify();
 		}
 	}

@@ -2,11 +2,16 @@ package keel.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.SequenceInputStream;
 import java.net.DatagramSocket;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.LinkedList;
 
 import keel.net.type.PlainTunnelType;
@@ -168,6 +173,28 @@ public class LaneTest {
 		} finally {
 			manager.dispose();
 			busy.close();
+		}
+	}
+
+	@Test(timeout = 30000)
+	public void callerThatCantBeDialedBackIsPrivate() throws Exception {
+		ServerSocket closed = new ServerSocket(0);
+		int unreachablePort = closed.getLocalPort();
+		closed.close();
+		Socket socket = new Socket("localhost", server.getInetPointPort());
+		try {
+			socket.setSoTimeout(10000);
+			DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+			out.writeByte(1); // the private check
+			out.writeUTF("tcp");
+			out.writeInt(unreachablePort);
+			out.flush();
+			DataInputStream in = new DataInputStream(socket.getInputStream());
+			in.readInt();
+			assertTrue(in.readBoolean());
+			assertTrue(in.readInt() < 0);
+		} finally {
+			socket.close();
 		}
 	}
 

@@ -90,30 +90,46 @@ public class ClockTest {
 
 	/** A server that gives its unit time and then closes the lane without answering. */
 	@Test(timeout = 20000)
-	public void requestEndsWhenTheLaneCloses() throws Exception {
+	public void requestEndsWithoutAnAnswer() throws Exception {
 		int port = Integer.getInteger("keel.orb.test.port", 22000).intValue() + 22;
 		LaneManager serverLM = new LaneManager(port), clientLM = new LaneManager(port + 1);
+		final boolean[] closing = {true};
 		serverLM.open("keel.sys.clock", new LaneAcceptor() {
 			public void laneAccepted(final Lane lane) {
 				try {
 					lane.send(new DoubleLaneData(1e3));
 				} catch (NetException ex) {
 				}
-				new Thread() {
-					public void run() {
-						try {
-							Thread.sleep(300);
-						} catch (InterruptedException ex) {
+				if (closing[0])
+					new Thread() {
+						public void run() {
+							try {
+								Thread.sleep(300);
+							} catch (InterruptedException ex) {
+							}
+							lane.close();
 						}
-						lane.close();
-					}
-				}.start();
+					}.start();
 			}
 		});
+		LaneAddress address = new LaneAddress("localhost:" + port, "keel.sys.clock");
 		try {
-			new ClockSyncClient().connect(new LaneAddress("localhost:" + port, "keel.sys.clock"), clientLM);
-			fail("connected without an answer");
-		} catch (NetException expected) {
+			// the lane closes while the request waits
+			try {
+				new ClockSyncClient().connect(address, clientLM);
+				fail("connected without an answer");
+			} catch (NetException expected) {
+			}
+			// the lane stays open and the answer never comes
+			closing[0] = false;
+			ClockSyncClient client = new ClockSyncClient();
+			client.networkPart.replyTimeout = 300;
+			try {
+				client.connect(address, clientLM);
+				fail("connected without an answer");
+			} catch (NetException expected) {
+			}
+			assertNull(client.networkPart.lane);
 		} finally {
 			clientLM.dispose();
 			serverLM.dispose();
