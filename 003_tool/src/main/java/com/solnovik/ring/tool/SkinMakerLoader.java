@@ -9,7 +9,6 @@ import javax.swing.JOptionPane;
 import javax.swing.UIManager;
 
 import keel.resource.Archive;
-import keel.resource.ArchiveClassLoader;
 
 public class SkinMakerLoader
 {
@@ -40,7 +39,7 @@ public class SkinMakerLoader
         // The first argument, if given, replaces the default archive name.
         if (args.length > 0)
             filename = args[0];
-        ((ArchiveClassLoader)acl).addArchive("a", Archive.openArchive(filename));
+        acl.addArchive("a", Archive.openArchive(filename));
 
         try
         {
