@@ -872,7 +872,7 @@ public class GLGraphics {
 	 */
 	static String glGetErrorAsString(int error) {
 		switch (error) {
-		case 0:return "GL_NO_ERROR";
+		case GL_NO_ERROR:return "GL_NO_ERROR";
 		case 0x500:return "GL_INVALID_ENUM";
 		case 0x501:return "GL_INVALID_VALUE";
 		case 0x502:return "GL_INVALID_OPERATION";
