@@ -72,9 +72,9 @@ public class GLDebugGraphics extends FilterGLGraphics{
 	 * what the caller gets back.
 	 */
 	public boolean glAreTexturesResident(int n, int[] textures, boolean[] residences){
-		boolean z = g.glAreTexturesResident(n, textures, residences);
+		boolean result = g.glAreTexturesResident(n, textures, residences);
 		checkGLError();
-		return z;
+		return result;
 	}
 
 	public void glArrayElement(int i){
@@ -604,9 +604,9 @@ public class GLDebugGraphics extends FilterGLGraphics{
 	 * does not replace the returned value.
 	 */
 	public int glGenLists(int range){
-		int z = g.glGenLists(range);
+		int result = g.glGenLists(range);
 		checkGLError();
-		return z;
+		return result;
 	}
 
 	public void glGenTextures(int n, int[] textures){
@@ -635,9 +635,9 @@ public class GLDebugGraphics extends FilterGLGraphics{
 	 * only the codes after it.
 	 */
 	public int glGetError(){
-		int z = g.glGetError();
+		int result = g.glGetError();
 		checkGLError();
-		return z;
+		return result;
 	}
 
 	public void glGetFloatv(int pname, float[] params){
@@ -711,9 +711,9 @@ public class GLDebugGraphics extends FilterGLGraphics{
 	}
 
 	public String glGetString(int name){
-		String z = g.glGetString(name);
+		String result = g.glGetString(name);
 		checkGLError();
-		return z;
+		return result;
 	}
 
 	public void glGetTexEnvfv(int target, int pname, float[] params){
@@ -852,21 +852,21 @@ public class GLDebugGraphics extends FilterGLGraphics{
 	}
 
 	public boolean glIsEnabled(int cap){
-		boolean z = g.glIsEnabled(cap);
+		boolean result = g.glIsEnabled(cap);
 		checkGLError();
-		return z;
+		return result;
 	}
 
 	public boolean glIsList(int list){
-		boolean z = g.glIsList(list);
+		boolean result = g.glIsList(list);
 		checkGLError();
-		return z;
+		return result;
 	}
 
 	public boolean glIsTexture(int texture){
-		boolean z = g.glIsTexture(texture);
+		boolean result = g.glIsTexture(texture);
 		checkGLError();
-		return z;
+		return result;
 	}
 
 	public void glLightModelf(int pname, float param){
@@ -1389,9 +1389,9 @@ public class GLDebugGraphics extends FilterGLGraphics{
 	 * logged.
 	 */
 	public int glRenderMode(int mode){
-		int z = g.glRenderMode(mode);
+		int result = g.glRenderMode(mode);
 		checkGLError();
-		return z;
+		return result;
 	}
 
 	public void glRotated(double angle, double x, double y, double z){
@@ -1914,21 +1914,21 @@ public class GLDebugGraphics extends FilterGLGraphics{
 	 * too.
 	 */
 	public String gluErrorString(int errCode){
-		String z = g.gluErrorString(errCode);
+		String result = g.gluErrorString(errCode);
 		checkGLError();
-		return z;
+		return result;
 	}
 
 	public String gluErrorUnicodeStringEXT(int errCode){
-		String z = g.gluErrorUnicodeStringEXT(errCode);
+		String result = g.gluErrorUnicodeStringEXT(errCode);
 		checkGLError();
-		return z;
+		return result;
 	}
 
 	public String gluGetString(int name){
-		String z = g.gluGetString(name);
+		String result = g.gluGetString(name);
 		checkGLError();
-		return z;
+		return result;
 	}
 
 	public void gluOrtho2D(double left, double right, double bottom, double top){
@@ -1956,15 +1956,15 @@ public class GLDebugGraphics extends FilterGLGraphics{
 	 * mixed into this value.
 	 */
 	public int gluProject(double objx, double objy, double objz, double[] modelMatrix, double[] projMatrix, int[] viewport, double[] winxyz){
-		int z = g.gluProject(objx, objy, objz, modelMatrix, projMatrix, viewport, winxyz);
+		int result = g.gluProject(objx, objy, objz, modelMatrix, projMatrix, viewport, winxyz);
 		checkGLError();
-		return z;
+		return result;
 	}
 
 	public int gluUnProject(double winx, double winy, double winz, double[] modelMatrix, double[] projMatrix, int[] viewport, double[] objxyz){
-		int z = g.gluUnProject(winx, winy, winz, modelMatrix, projMatrix, viewport, objxyz);
+		int result = g.gluUnProject(winx, winy, winz, modelMatrix, projMatrix, viewport, objxyz);
 		checkGLError();
-		return z;
+		return result;
 	}
 
 	/**
@@ -1972,45 +1972,45 @@ public class GLDebugGraphics extends FilterGLGraphics{
 	 * in this wrapper.
 	 */
 	public int gluScaleImage(int format, int widthin, int heightin, int typein, Object datain, int widthout, int heightout, int typeout, Object dataout){
-		int z = g.gluScaleImage(format, widthin, heightin, typein, datain, widthout, heightout, typeout, dataout);
+		int result = g.gluScaleImage(format, widthin, heightin, typein, datain, widthout, heightout, typeout, dataout);
 		checkGLError();
-		return z;
+		return result;
 	}
 
 	public int gluBuild1DMipmaps(int target, int components, int width, int format, int type, byte[] data){
-		int z = g.gluBuild1DMipmaps(target, components, width, format, type, data);
+		int result = g.gluBuild1DMipmaps(target, components, width, format, type, data);
 		checkGLError();
-		return z;
+		return result;
 	}
 
 	public int gluBuild1DMipmaps(int target, int components, int width, int format, int type, short[] data){
-		int z = g.gluBuild1DMipmaps(target, components, width, format, type, data);
+		int result = g.gluBuild1DMipmaps(target, components, width, format, type, data);
 		checkGLError();
-		return z;
+		return result;
 	}
 
 	public int gluBuild1DMipmaps(int target, int components, int width, int format, int type, int[] data){
-		int z = g.gluBuild1DMipmaps(target, components, width, format, type, data);
+		int result = g.gluBuild1DMipmaps(target, components, width, format, type, data);
 		checkGLError();
-		return z;
+		return result;
 	}
 
 	public int gluBuild2DMipmaps(int target, int components, int width, int height, int format, int type, byte[] data){
-		int z = g.gluBuild2DMipmaps(target, components, width, height, format, type, data);
+		int result = g.gluBuild2DMipmaps(target, components, width, height, format, type, data);
 		checkGLError();
-		return z;
+		return result;
 	}
 
 	public int gluBuild2DMipmaps(int target, int components, int width, int height, int format, int type, short[] data){
-		int z = g.gluBuild2DMipmaps(target, components, width, height, format, type, data);
+		int result = g.gluBuild2DMipmaps(target, components, width, height, format, type, data);
 		checkGLError();
-		return z;
+		return result;
 	}
 
 	public int gluBuild2DMipmaps(int target, int components, int width, int height, int format, int type, int[] data){
-		int z = g.gluBuild2DMipmaps(target, components, width, height, format, type, data);
+		int result = g.gluBuild2DMipmaps(target, components, width, height, format, type, data);
 		checkGLError();
-		return z;
+		return result;
 	}
 
 	public void glBlendColor(float red, float green, float blue, float alpha){
