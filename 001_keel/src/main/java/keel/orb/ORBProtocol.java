@@ -60,7 +60,7 @@ class ORBProtocol {
         Log.get(getClass()).debug("[acceptConnect] start", targetObjectName);
         ORBLaneData ret;
         ObjectTable.Entry targetObject = orb.lookupLocal(targetObjectName);
-        ret = new ORBLaneData(2, orb);
+        ret = new ORBLaneData(ORBLaneData.TAG_CONNECT_RET, orb);
 
         if (targetObject != null) {
             // Create request handler
@@ -96,7 +96,7 @@ class ORBProtocol {
     Class[] getTargetInterfaces(Lane lane) throws ORBException {
 
         try {
-            ORBLaneData data = new ORBLaneData(3, orb);
+            ORBLaneData data = new ORBLaneData(ORBLaneData.TAG_GET_CLASS, orb);
             lane.send(data);
 
             ORBLaneData receiveData = new ORBLaneData(lane.receive(), orb);
@@ -120,7 +120,7 @@ class ORBProtocol {
      * @param lane the lane of the connection
      */
     void putTargetInterfaces(Class[] interfaces, Lane lane) throws NetException {
-        ORBLaneData data = new ORBLaneData(4, orb);
+        ORBLaneData data = new ORBLaneData(ORBLaneData.TAG_PUT_CLASS, orb);
         data.writeObject(interfaces);
         lane.send(data);
     }
@@ -135,7 +135,7 @@ class ORBProtocol {
     void invokeMethod(MethodInfo methodInfo, Params params, Lane lane) throws NetException,
             ORBException {
 
-        ORBLaneData data = new ORBLaneData(0, orb);
+        ORBLaneData data = new ORBLaneData(ORBLaneData.TAG_INVOKE, orb);
 
         data.writeObject(methodInfo);
         data.writeObject(params);
@@ -170,7 +170,7 @@ class ORBProtocol {
 
     void putMethodInvokedResult(Throwable exception, Params params, Lane lane)
             throws NetException, IOException {
-        ORBLaneData retData = new ORBLaneData(1, orb);
+        ORBLaneData retData = new ORBLaneData(ORBLaneData.TAG_RETURN, orb);
         retData.writeObject(exception);
         retData.writeObject(params);
         lane.send(retData);

@@ -111,11 +111,11 @@ class RequestHandler implements Runnable {
 
             try {
                 switch (requestData.getTag()) {
-                case 0:
+                case ORBLaneData.TAG_INVOKE:
                     invokeMethod(requestData);
                     break;
 
-                case 3:
+                case ORBLaneData.TAG_GET_CLASS:
                     protocol.putTargetInterfaces(targetInterfaces, lane);
                     break;
                 }
