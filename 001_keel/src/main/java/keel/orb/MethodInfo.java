@@ -38,7 +38,7 @@ final class MethodInfo implements Externalizable {
             this.types = method.getParameterTypes();
         } else {
             this.isCached = true;
-            this.methodNumber = ( (Integer) num).intValue();
+            this.methodNumber = num.intValue();
         }
     }
 
@@ -94,7 +94,7 @@ final class MethodInfo implements Externalizable {
 
     public void readExternal(ObjectInput in) throws IOException,
         ClassNotFoundException {
-        this.methodNumber = (int) in.readShort();
+        this.methodNumber = in.readShort();
         if (this.methodNumber == -1) {
             this.clazz = (Class) in.readObject();
             this.name = (String) in.readObject();

@@ -183,7 +183,7 @@ implements InvocationHandler, Serializable {
       if ( o instanceof Proxy ) {
         // Two proxies are equal when their handlers are; Requester equality compares only
         // objectURL, so proxies to the same URL are equal.
-        return new Boolean( this.equals(Proxy.getInvocationHandler((Proxy)o)) );
+        return new Boolean( this.equals(Proxy.getInvocationHandler(o)) );
       } else {
         return new Boolean(false);
       }
