@@ -31,11 +31,8 @@ class ProxyFactory {
         for (int i = 0; i < targetInterfaces.length; i++) {
             interfaces[i + 1] = targetInterfaces[i];
         }
-        Proxy proxy;
-        proxy = (Proxy) Proxy.newProxyInstance(Thread.currentThread().getContextClassLoader(),
+        return (Proxy) Proxy.newProxyInstance(Thread.currentThread().getContextClassLoader(),
                 interfaces, requester);
-
-        return proxy;
     }
 
     static Class remoteObjectClass;

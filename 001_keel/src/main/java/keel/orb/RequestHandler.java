@@ -142,7 +142,6 @@ class RequestHandler implements Runnable {
 
         Object[] args;
         Method method = null;
-        Class type = null;
 
         try {
             // an argument that can't be read is answered as a failure too: the caller waits for it
@@ -156,7 +155,6 @@ class RequestHandler implements Runnable {
 
             method = methodInfo.getMethod(methodTable);
             log.debug("[invokeMethod] start", method);
-            type = method.getReturnType();
             ret = targetObject.invoke(method, args);
 
             if (ret != null) {
