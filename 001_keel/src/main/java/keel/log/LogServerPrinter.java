@@ -31,10 +31,10 @@ public class LogServerPrinter implements Log.Printer
     public LogServerPrinter() throws Exception
     {
         try{
-            String str = Log.getProperty("keel.log.server.inetpoint");
-            String str2 = Log.getProperty("keel.log.server.localport");
-            int port = Integer.parseInt(str2);
-            open(new InetPoint(str), port);
+            String serverPoint = Log.getProperty("keel.log.server.inetpoint");
+            String localPort = Log.getProperty("keel.log.server.localport");
+            int port = Integer.parseInt(localPort);
+            open(new InetPoint(serverPoint), port);
         }catch(Exception e){
             e.printStackTrace();
             throw e;
