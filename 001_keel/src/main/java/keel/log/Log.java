@@ -157,8 +157,7 @@ public class Log
 		// Level
 		String levelStr = p.getProperty(propertyName(log, "level"));
 		if(levelStr != null){
-			Level level = null;
-			level = ERROR;
+			Level level = ERROR;
 			for(int i=0; i<ALL_LEVELS.length; i++)
 				if(levelStr.equalsIgnoreCase(ALL_LEVELS[i].toString())){
 					level = ALL_LEVELS[i];
