@@ -441,15 +441,11 @@ public class Log
 	private static class ClassHolder implements Runnable
 	{
 		private Class classObject;
-		static Class logClass;
 	    
 		public void run()
 		{
 			try {
-				if (logClass == null)
-				    classObject = logClass = classForName("keel.log.Log");
-				else
-					classObject = logClass;
+				classObject = Log.class;
 
 				synchronized (this) {
 					wait();
@@ -457,15 +453,6 @@ public class Log
 			} catch (InterruptedException ex) {
 				ex.printStackTrace();
 			}
-		}
-		
-		static Class classForName(String className) {
-		    try {
-		    	return Class.forName(className);
-		    }
-		    catch (ClassNotFoundException e) {
-		    	throw new NoClassDefFoundError(e.getMessage());
-		    }
 		}
 	}
 

@@ -3,6 +3,7 @@ package keel.orb;
 import backstage.util.ThreadPool;
 
 import java.io.IOException;
+import java.io.Serializable;
 
 import keel.log.Log;
 import keel.net.Lane;
@@ -184,8 +185,6 @@ class ORBProtocol {
         return new ORBLaneData(lane.receive(), orb);
     }
 
-    static Class serializableClass;
-
     /**
      * replace Object to Proxy. If returnType is an interface other than
      * Serializable and obj is neither an ObjectByValue nor a RemoteObject,
@@ -195,8 +194,7 @@ class ORBProtocol {
     Object replaceToProxy(Class returnType, Object obj) {
         if (obj != null
                 && returnType.isInterface()
-                && !(returnType.equals(serializableClass == null ? (serializableClass = classForName("java.io.Serializable"))
-                        : serializableClass))
+                && !(returnType.equals(Serializable.class))
                 && !(obj instanceof ObjectByValue)
                 && !(obj instanceof RemoteObject)) {
             // return Objecct by reference via a proxy
@@ -206,13 +204,5 @@ class ORBProtocol {
 
         // return value is null or return object by value
         return obj;
-    }
-    
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

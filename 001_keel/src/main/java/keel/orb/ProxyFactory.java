@@ -26,16 +26,13 @@ class ProxyFactory {
 
         Class[] targetInterfaces = requester.getTargetInterfaces();
         Class[] interfaces = new Class[targetInterfaces.length + 1];
-        interfaces[0] = remoteObjectClass == null ? ( remoteObjectClass = classForName("keel.orb.RemoteObject") )
-                : remoteObjectClass;
+        interfaces[0] = RemoteObject.class;
         for (int i = 0; i < targetInterfaces.length; i++) {
             interfaces[i + 1] = targetInterfaces[i];
         }
         return (Proxy) Proxy.newProxyInstance(Thread.currentThread().getContextClassLoader(),
                 interfaces, requester);
     }
-
-    static Class remoteObjectClass;
 
     /**
      * <p>
@@ -66,14 +63,6 @@ class ProxyFactory {
         Class[] interfaces = clazz.getInterfaces();
         for (int i = 0; i < interfaces.length; i++) {
             classSet.add(interfaces[i]);
-        }
-    }
-    
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 }

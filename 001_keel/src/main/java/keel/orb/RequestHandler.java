@@ -32,9 +32,7 @@ import keel.net.NetException;
  */
 class RequestHandler implements Runnable {
 
-    private static Log log = Log.get(RequestHandler.requestHandlerClass == null
-            ? ( RequestHandler.requestHandlerClass = classForName("keel.orb.RequestHandler") )
-            : RequestHandler.requestHandlerClass);
+    private static Log log = Log.get(RequestHandler.class);
 
     ThreadPool threadPool;
 
@@ -186,8 +184,6 @@ class RequestHandler implements Runnable {
         log.debug("[invokeMethod] end", method);
     }
 
-    static Class requestHandlerClass;
-    
     static class RHLaneDataQueue extends LaneDataQueue {
 
         private final RequestHandler handler;
@@ -211,13 +207,5 @@ class RequestHandler implements Runnable {
         }
 
     };
-    
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 
 }

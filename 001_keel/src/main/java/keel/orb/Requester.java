@@ -25,11 +25,7 @@ implements InvocationHandler, Serializable {
   static final String ONEWAY_SUFFIX = "ONEWAY";
   static final String COMPRESS_SUFFIX = "COMPRESS";
 
-  /**
-   * Class references are looked up by name and cached in static fields; a missing class becomes
-   * NoClassDefFoundError through classForName.
-   */
-  private static Log log = Log.get(Requester.requesterClass == null ? (Requester.requesterClass = classForName("keel.orb.Requester")) : Requester.requesterClass);
+  private static Log log = Log.get(Requester.class);
 
   protected ObjectURL objectURL;
   protected boolean isCopied;
@@ -48,21 +44,16 @@ implements InvocationHandler, Serializable {
   protected static Method isPrivateNetworkObject;
   protected static Method releaseReference;
 
-  // lazily resolved class references
-  static Class requesterClass;
-  static Class objectClass;
-  static Class remoteObjectClass;
-
   static {
     try {
-      Class clazz = objectClass == null ? (objectClass = classForName("java.lang.Object")) : objectClass;
-      equals = clazz.getMethod("equals", objectClass == null ? (objectClass = classForName("java.lang.Object")) : objectClass);
+      Class clazz = Object.class;
+      equals = clazz.getMethod("equals", Object.class);
       hashCode = clazz.getMethod("hashCode", new Class[] {});
       toString = clazz.getMethod("toString", new Class[] {});
     } catch (NoSuchMethodException ex) {
     }
     try {
-      Class clazz = remoteObjectClass == null ? (remoteObjectClass = classForName("keel.orb.RemoteObject")) : remoteObjectClass;
+      Class clazz = RemoteObject.class;
       getObjectURL = clazz.getMethod("getObjectURL", new Class[] {});
       isPrivateNetworkObject = clazz.getMethod("isPrivateNetworkObject", new Class[] {});
       releaseReference = clazz.getMethod("releaseReference", new Class[] {});
@@ -151,11 +142,11 @@ implements InvocationHandler, Serializable {
 
     // Object methods such as equals, hashCode and toString are answered locally; only methods of
     // the target interfaces go over the network.
-    if ( method.getDeclaringClass().equals(objectClass == null ? (objectClass = classForName("java.lang.Object")) : objectClass) ) {
+    if ( method.getDeclaringClass().equals(Object.class) ) {
 
       return invokeObjectMethod(method, args);
 
-    } else if ( method.getDeclaringClass().equals(remoteObjectClass == null ? (remoteObjectClass = classForName("keel.orb.RemoteObject")) : remoteObjectClass) ) {
+    } else if ( method.getDeclaringClass().equals(RemoteObject.class) ) {
 
       return invokeRemoteObjectMethod(method, args);
 
@@ -398,14 +389,6 @@ implements InvocationHandler, Serializable {
       super.finalize();
     } finally {
       releaseReference();
-    }
-  }
-
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
     }
   }
 
