@@ -81,7 +81,7 @@ public abstract class Controller {
     // only the first component is returned.
     float[] point = getAxisPoint(axis);
     if (point == null)
-      return 0.0f;
+      return AXIS_NEUTRAL;
     else
       return point[0];
   }
@@ -136,16 +136,16 @@ public abstract class Controller {
       return;
     // IDs outside 700 to 703 are ignored without error.
     switch (e.getID()) {
-    case 700: // button pressed
+    case ControllerEvent.BUTTON_PRESSED:
       controllerListener.buttonPressed(e);
       break;
-    case 701: // button released
+    case ControllerEvent.BUTTON_RELEASED:
       controllerListener.buttonReleased(e);
       break;
-    case 702: // axis inclined
+    case ControllerEvent.AXIS_INCLINED:
       controllerListener.axisInclined(e);
       break;
-    case 703: // hatswitch changed
+    case ControllerEvent.HATSWITCH_CHANGED:
       controllerListener.hatswitchChanged(e);
       break;
     }
