@@ -163,8 +163,7 @@ public class ControllerDescriptor implements Externalizable {
     else {
       // A null entry in the array throws NullPointerException here, before any list is built.
       for (int i = 0; i < buttons.length; i++) {
-        // 0: ControllerElement.BUTTON
-        if (buttons[i].getType() != 0)
+        if (buttons[i].getType() != ControllerElement.BUTTON)
           throw new IllegalArgumentException(
             "buttons require type ControllerElement.BUTTON");
       }
@@ -177,8 +176,7 @@ public class ControllerDescriptor implements Externalizable {
       axes = new ControllerElement[0];
     else {
       for (int i = 0; i < axes.length; i++) {
-        // 1: ControllerElement.AXIS
-        if (axes[i].getType() != 1)
+        if (axes[i].getType() != ControllerElement.AXIS)
           throw new IllegalArgumentException(
             "axes require type ControllerElement.AXIS");
       }
@@ -189,8 +187,7 @@ public class ControllerDescriptor implements Externalizable {
       hatswitches = new ControllerElement[0];
     else {
       for (int i = 0; i < hatswitches.length; i++) {
-    // 2: ControllerElement.HATSWITCH
-    if (hatswitches[i].getType() != 2)
+    if (hatswitches[i].getType() != ControllerElement.HATSWITCH)
       throw new IllegalArgumentException(
         "hatswitches require type ControllerElement.HATSWITCH");
       }
