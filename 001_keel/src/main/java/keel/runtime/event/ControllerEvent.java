@@ -34,10 +34,10 @@ public class ControllerEvent extends Event
 	
 	private int                port;
 	
-	public ControllerEvent(int id, ControllerElement impl, Controller controller)
+	public ControllerEvent(int id, ControllerElement source, Controller controller)
 	{
 		// For events without axis data, axisPoint is null and hatswitchValue is 0.
-		this(id, impl, controller, null, 0);
+		this(id, source, controller, null, 0);
 	}
 	
 	public ControllerEvent(
