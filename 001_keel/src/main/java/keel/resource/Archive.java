@@ -167,10 +167,10 @@ public class Archive
 		return true;
 	}
 
-	public synchronized Resource createResource(String path, Serializable obj)
+	public synchronized Resource createResource(String path, Serializable content)
 		throws IOException
 	{
-		if (obj == null) {
+		if (content == null) {
 			throw new IllegalArgumentException("content can't be null");
 		}
 		path = normalizePath(path);
@@ -178,9 +178,9 @@ public class Archive
 			throw new IllegalArgumentException("can't create path: " + path);
 		}
 		if (source != null) {
-			source.createResource(path, obj);
+			source.createResource(path, content);
 		}
-		Resource resource = new Resource(this, path, obj);
+		Resource resource = new Resource(this, path, content);
 		addResourceInternal(resource);
 		return resource;
 	}
