@@ -495,9 +495,8 @@ public class Archive
 			Object propsObj = propsResource.getContentWithoutCache();
 			if ((propsObj instanceof byte[]))
 			{
-				ByteArrayInputStream bais = new ByteArrayInputStream((byte[])propsObj);
 				Properties props = new Properties();
-				props.load(bais);
+				props.load(new ByteArrayInputStream((byte[])propsObj));
 
 				Enumeration enum_ = props.propertyNames();
 				while (enum_.hasMoreElements())
@@ -626,8 +625,7 @@ public class Archive
 			String normalizedPath = normalizePath(path);
 
 			if (canAddResource(normalizedPath)) {
-				Resource newResource = new Resource(this, normalizedPath, path.endsWith("/"));
-				addResourceInternal(newResource);
+				addResourceInternal(new Resource(this, normalizedPath, path.endsWith("/")));
 			}
 		}
 	}
@@ -740,7 +738,6 @@ public class Archive
 		if (source == null) {
 			return;
 		}
-		List list = source.getPathList('/' + path);
-		makeResourceTree(list);
+		makeResourceTree(source.getPathList('/' + path));
 	}
 }
