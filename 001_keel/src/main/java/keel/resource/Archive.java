@@ -167,10 +167,10 @@ public class Archive
 		return true;
 	}
 
-	public synchronized Resource createResource(String path, Serializable obj)
+	public synchronized Resource createResource(String path, Serializable content)
 		throws IOException
 	{
-		if (obj == null) {
+		if (content == null) {
 			throw new IllegalArgumentException("content can't be null");
 		}
 		path = normalizePath(path);
@@ -178,9 +178,9 @@ public class Archive
 			throw new IllegalArgumentException("can't create path: " + path);
 		}
 		if (source != null) {
-			source.createResource(path, obj);
+			source.createResource(path, content);
 		}
-		Resource resource = new Resource(this, path, obj);
+		Resource resource = new Resource(this, path, content);
 		addResourceInternal(resource);
 		return resource;
 	}
@@ -495,9 +495,8 @@ public class Archive
 			Object propsObj = propsResource.getContentWithoutCache();
 			if ((propsObj instanceof byte[]))
 			{
-				ByteArrayInputStream bais = new ByteArrayInputStream((byte[])propsObj);
 				Properties props = new Properties();
-				props.load(bais);
+				props.load(new ByteArrayInputStream((byte[])propsObj));
 
 				Enumeration enum_ = props.propertyNames();
 				while (enum_.hasMoreElements())
@@ -626,8 +625,7 @@ public class Archive
 			String normalizedPath = normalizePath(path);
 
 			if (canAddResource(normalizedPath)) {
-				Resource newResource = new Resource(this, normalizedPath, path.endsWith("/"));
-				addResourceInternal(newResource);
+				addResourceInternal(new Resource(this, normalizedPath, path.endsWith("/")));
 			}
 		}
 	}
@@ -740,7 +738,6 @@ public class Archive
 		if (source == null) {
 			return;
 		}
-		List list = source.getPathList('/' + path);
-		makeResourceTree(list);
+		makeResourceTree(source.getPathList('/' + path));
 	}
 }
