@@ -80,8 +80,7 @@ class LaneHubManager {
     }
 
     Tunnel createTunnel(TunnelType tunnelType, InetPoint inetPoint) throws NetException {
-        Tunnel tunnel = tunnelServer.createTunnel(tunnelType, inetPoint);
-        return tunnel;
+        return tunnelServer.createTunnel(tunnelType, inetPoint);
     }
 
     /**

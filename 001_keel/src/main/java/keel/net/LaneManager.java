@@ -156,8 +156,7 @@ public class LaneManager {
      * @return Lane  
      */
     public Lane createLane(LaneAddress laneAddress, LaneDataQueue queue) {
-        Lane lane = new Lane(laneAddress, queue, this);
-        return lane;
+        return new Lane(laneAddress, queue, this);
     }
 
     /**

@@ -48,8 +48,7 @@ class LaneReceivePart {
 	public LaneData receive() throws InterruptedNetException {
 		synchronized (receiveDataMonitor) {
 			try {
-				LaneData i = receiveDataQueue.receive();
-				return i;
+				return receiveDataQueue.receive();
 			} catch (InterruptedException e) {
 				throw new InterruptedNetException(e);
 			}
