@@ -33,8 +33,7 @@ public class PlainTunnelFactory implements TunnelFactory {
     }
 
     public Tunnel createTunnel(Connection connection, InetPoint point) throws TunnelException {
-        PlainTunnel tunnel = new PlainTunnel(connection, point, receiveTimeout, doKeepAlive, keepAlivePeriod);
-        return tunnel;
+        return new PlainTunnel(connection, point, receiveTimeout, doKeepAlive, keepAlivePeriod);
     }
 
     /**
@@ -42,8 +41,7 @@ public class PlainTunnelFactory implements TunnelFactory {
      * both ends.
      */
     public Tunnel acceptTunnel(Connection connection , InetPoint point) throws TunnelException {
-        PlainTunnel tunnel = new PlainTunnel(connection, point, receiveTimeout, doKeepAlive, keepAlivePeriod);
-        return tunnel;
+        return new PlainTunnel(connection, point, receiveTimeout, doKeepAlive, keepAlivePeriod);
     }
 
     public TunnelType getTunnelType() {

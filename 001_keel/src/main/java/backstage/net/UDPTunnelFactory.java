@@ -194,8 +194,7 @@ public class UDPTunnelFactory implements TunnelFactory {
 
   private int getPort(InputStream input) throws IOException {
     DataInputStream dataInputStream = new DataInputStream(input);
-    int port = dataInputStream.readInt();
-    return port;
+    return dataInputStream.readInt();
   }
 
   /**
@@ -280,8 +279,7 @@ public class UDPTunnelFactory implements TunnelFactory {
     os.write(0);
     os.flush();
     is.read();
-    Packet p = new Packet(new EmptyPacket());
-    tunnel.send(p);
+    tunnel.send(new Packet(new EmptyPacket()));
 
     os.write(0);
     os.flush();
