@@ -51,7 +51,7 @@ class LaneHubManager {
         // テーブルを固定的にロック
         // 同時に Tunnel のステータス同期をとる
         if (inetPoint.getPort() == 0) {
-            inetPoint = new InetPoint(inetPoint.getHostName(), 16534);
+            inetPoint = new InetPoint(inetPoint.getHostName(), LaneManager.DEFAULT_PORT);
         }
         // Lookup and creation happen under one lock so concurrent callers for the same point share
         // a single hub.
