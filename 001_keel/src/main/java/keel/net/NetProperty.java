@@ -1,5 +1,10 @@
 package keel.net;
 
+import backstage.net.PlainTunnel;
+import backstage.net.TCPConnection;
+import backstage.net.TCPConnectionServer;
+import backstage.net.UDPTunnelFactory;
+
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -51,23 +56,23 @@ public class NetProperty {
         defaultProperty.addTunnelFactoryCreator(new UDPTunnelFactoryCreator());
 
         // set to default properties.
-        defaultProperty.setInt("TCPConnection.CONNECT_TIMEOUT", 5000);
+        defaultProperty.setInt("TCPConnection.CONNECT_TIMEOUT", TCPConnection.DEFAULT_CONNECT_TIMEOUT);
         // The defaults are put into the shared instance once, when the class loads; callers get
         // copies through getDefault().
-        defaultProperty.setInt("TCPConnection.SOCKET_SEND_BUFFER_SIZE", 32767);
-        defaultProperty.setInt("TCPConnection.SOCKET_RECEIVE_BUFFER_SIZE", 16383);
+        defaultProperty.setInt("TCPConnection.SOCKET_SEND_BUFFER_SIZE", TCPConnection.DEFAULT_SEND_BUFFER_SIZE);
+        defaultProperty.setInt("TCPConnection.SOCKET_RECEIVE_BUFFER_SIZE", TCPConnection.DEFAULT_RECEIVE_BUFFER_SIZE);
         defaultProperty.setBoolean("TCPConnection.SOCKET_TCPNODELAY", true);
 
         // set to default Connection Type
         defaultProperty.setConnectionTypeAlias("tcp", new TCPConnectionType());
 
         // set to default ConnectionServerFactory properties
-        defaultProperty.setInt("TCPConnectionServer.SERVERSOCKET_PORT", 16534);
+        defaultProperty.setInt("TCPConnectionServer.SERVERSOCKET_PORT", LaneManager.DEFAULT_PORT);
         // Together with the port, this gives a server port search window of 16534 to 16633 when
         // ports are tried upward.
-        defaultProperty.setInt("TCPConnectionServer.SERVERSOCKET_PORT_RANGE", 100);
-        defaultProperty.setInt("TCPConnectionServer.SERVERSOCKET_ACCEPT_TIMEOUT", 200);
-        defaultProperty.setInt("PlainTunnel.RECEIVE_TIMEOUT", 200);
+        defaultProperty.setInt("TCPConnectionServer.SERVERSOCKET_PORT_RANGE", LaneManager.DEFAULT_PORT_RANGE);
+        defaultProperty.setInt("TCPConnectionServer.SERVERSOCKET_ACCEPT_TIMEOUT", TCPConnectionServer.DEFAULT_ACCEPT_TIMEOUT);
+        defaultProperty.setInt("PlainTunnel.RECEIVE_TIMEOUT", PlainTunnel.DEFAULT_TIMEOUT);
         
         // set to defult UDPTunnelFactory propertiies
         defaultProperty.setInt("UDPTunnel.UDP_PORT", 16534);
@@ -77,7 +82,7 @@ public class NetProperty {
         defaultProperty.setInt("UDPTunnel.UDP_RECEIVE_BUFFER_SIZE", 65535);
         defaultProperty.setInt("UDPTunnel.UDP_TIMEOUT", 100);
         defaultProperty.setInt("UDPTunnel.MAX_PACKET_SIZE", 32767);
-        defaultProperty.setInt("UDPTunnel.NEGOTIATION_TIMEOUT", 3000);
+        defaultProperty.setInt("UDPTunnel.NEGOTIATION_TIMEOUT", UDPTunnelFactory.DEFAULT_NEGOTIATION_TIMEOUT);
     }
 
 
