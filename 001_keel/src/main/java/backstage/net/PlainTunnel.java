@@ -41,7 +41,7 @@ public class PlainTunnel implements Tunnel {
     private boolean isConsumableClosed;
     private int timeout;
     private boolean doKeepAlive = false;
-    private int keepAlivePeriod = 15000;
+    private int keepAlivePeriod = PlainTunnelFactory.DEFAULT_KEEP_ALIVE_PERIOD;
     private KeepAliveTask keepAliveTask;
 
     /**

@@ -92,7 +92,7 @@ final public class UDPTunnel implements Tunnel {
 
   private boolean isClosed;
   private boolean doKeepAlive = false;
-  private int keepAlivePeriod = 15 * 1000;
+  private int keepAlivePeriod = UDPTunnelFactory.DEFAULT_KEEP_ALIVE_PERIOD;
 
   private ByteArrayOutputStream outputStream;
   private DataOutputStream doutputStream;
