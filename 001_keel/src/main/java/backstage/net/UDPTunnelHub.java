@@ -74,8 +74,8 @@ public final class UDPTunnelHub {
     sendSocket.setSendBufferSize(sendBufferSize);
 
     PacketReceiver consumable = new PacketReceiver(receiveSocket);
-    packetReceiver = new ConsumerThread(consumable, "UDPTunnelHub");
-    packetReceiver.start();
+    packetReceiveThread = new ConsumerThread(consumable, "UDPTunnelHub");
+    packetReceiveThread.start();
     // Blocks until the consumer thread has run init(), so the hub is receiving before the
     // constructor returns.
     consumable.waitInitialize();
@@ -86,7 +86,7 @@ public final class UDPTunnelHub {
   private DatagramSocket sendSocket;
   private DatagramSocket receiveSocket;
 
-  private ConsumerThread packetReceiver;
+  private ConsumerThread packetReceiveThread;
 
   private int sendBufferSize;
   private int receiveBufferSize;
@@ -181,7 +181,7 @@ public final class UDPTunnelHub {
 
   public void close() throws IOException {
     isClosed = true;
-    packetReceiver.stop();
+    packetReceiveThread.stop();
     sendSocket.close();
     receiveSocket.close();
   }
