@@ -11,15 +11,10 @@ class ProcessID {
     // getIDで使用するDatagramSocket
 	private static DatagramSocket systemResource;
 
-    // 同期に使用するこのクラスのClassオブジェクト
-    static Class processIdClass = null;
-
-
 	public static int getID(){
 
-		// Locks on the class object, loaded lazily, so parallel first calls create only one
-		// socket.
-		synchronized(processIdClass != null ? processIdClass : (processIdClass = loadClass("keel.net.ProcessID"))){
+		// Locks on the class object, so parallel first calls create only one socket.
+		synchronized(ProcessID.class){
 
 			if(systemResource == null){
 
@@ -38,16 +33,6 @@ class ProcessID {
 		
 	}
 
-    
-    static Class loadClass(String className){
-        
-        try{
-            return Class.forName(className);
-        } catch(ClassNotFoundException e){
-            // A missing class is turned into an Error because the caller cannot recover.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 
 
 

@@ -25,7 +25,7 @@ import keel.net.tunnel.TunnelFactory;
  * remote peer can dial back in, and caches a per-point port and process id for it.
  */
 class TunnelServer {
-    private Log log = Log.get(loadClass("keel.net.TunnelServer"));
+    private Log log = Log.get(TunnelServer.class);
     private NetProperty property;
     private TunnelAcceptor tunnelAcceptor;
     private TunnelFactoryManager tunnelFactoryManager;
@@ -290,14 +290,6 @@ class TunnelServer {
             close();
         } finally {
             super.finalize();
-        }
-    }
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 
