@@ -426,19 +426,19 @@ public class ArrayGLImage extends GLImage implements Externalizable {
         g.glFlush();
         switch (dimension) {
           case 1:
-            g.glTexImage1D(3552, // GL_TEXTURE_1D
+            g.glTexImage1D(GLGraphics.GL_TEXTURE_1D,
                           level, interfmt,
                           width, 0,
                           format, type, pix);
             break;
           case 2:
-            g.glTexImage2D(3553, // GL_TEXTURE_2D
+            g.glTexImage2D(GLGraphics.GL_TEXTURE_2D,
                           level, interfmt,
                           width, height, 0,
                           format, type, pix);
             break;
           case 3:
-            g.glTexImage3D(32879, // GL_TEXTURE_3D
+            g.glTexImage3D(GLGraphics.GL_TEXTURE_3D,
                           level, interfmt,
                           width, height, depth, 0,
                           format, type, pix);
@@ -455,19 +455,19 @@ public class ArrayGLImage extends GLImage implements Externalizable {
         switch(dimension)
         {
         case 1:
-            g.glTexSubImage1D(3552, // GL_TEXTURE_1D
+            g.glTexSubImage1D(GLGraphics.GL_TEXTURE_1D,
                              level, 0,
                              width,
                              format, type, pix);
             break;
         case 2:
-            g.glTexSubImage2D(3553, // GL_TEXTURE_2D
+            g.glTexSubImage2D(GLGraphics.GL_TEXTURE_2D,
                              level, 0, 0,
                              width, height,
                              format, type, pix);
             break;
         case 3:
-            g.glTexSubImage3D(32879, // GL_TEXTURE_3D
+            g.glTexSubImage3D(GLGraphics.GL_TEXTURE_3D,
                              level, 0, 0, 0,
                              width, height, depth,
                              format, type, pix);
@@ -518,13 +518,13 @@ public class ArrayGLImage extends GLImage implements Externalizable {
         switch(dimension)
         {
         case 1:            
-            g.glTexSubImage1D(3552, // GL_TEXTURE_1D
+            g.glTexSubImage1D(GLGraphics.GL_TEXTURE_1D,
                              level, _x,
                              w,
                              format, type, pix);
             break;
         case 2:
-            g.glTexSubImage2D(3553, // GL_TEXTURE_2D
+            g.glTexSubImage2D(GLGraphics.GL_TEXTURE_2D,
                              level, _x, _y,
                              w, h,
                              format, type, pix);
@@ -532,7 +532,7 @@ public class ArrayGLImage extends GLImage implements Externalizable {
         case 3:
             g.glPixelStorei(32877, _pz); // GL_UNPACK_SKIP_IMAGES
             g.glPixelStorei(32878, height); // GL_UNPACK_IMAGE_HEIGHT
-            g.glTexSubImage3D(32879, // GL_TEXTURE_3D
+            g.glTexSubImage3D(GLGraphics.GL_TEXTURE_3D,
                              level, _x, _y, _z,
                              w, h, d,
                              format, type, pix);
@@ -709,9 +709,9 @@ public class ArrayGLImage extends GLImage implements Externalizable {
         int[] tmp = new int[1];
 
         switch (target) {
-          case 3552:  /* GL_TEXTURE_1D */ p.dimension = 1; break;
-          case 3553:  /* GL_TEXTURE_2D */ p.dimension = 2; break;
-          case 32879: /* GL_TEXTURE_3D */ p.dimension = 3; break;
+          case GLGraphics.GL_TEXTURE_1D: p.dimension = 1; break;
+          case GLGraphics.GL_TEXTURE_2D: p.dimension = 2; break;
+          case GLGraphics.GL_TEXTURE_3D: p.dimension = 3; break;
           default:
             throw new IllegalArgumentException("Invalid Texture target!!");
         }
@@ -720,13 +720,13 @@ public class ArrayGLImage extends GLImage implements Externalizable {
         p.depth  = 1;
 
         // テクスチャのサイズを得る
-        g.glGetTexLevelParameteriv(target, 0, 4096, tmp);      // GL_TEXTURE_WIDTH
+        g.glGetTexLevelParameteriv(target, 0, GLGraphics.GL_TEXTURE_WIDTH, tmp);
         p.width = tmp[0];
         if (p.dimension > 1) {
-            g.glGetTexLevelParameteriv(target, 0, 4097, tmp);  // GL_TEXTURE_HEIGHT
+            g.glGetTexLevelParameteriv(target, 0, GLGraphics.GL_TEXTURE_HEIGHT, tmp);
             p.height = tmp[0];
             if (p.dimension > 2) {
-                g.glGetTexLevelParameteriv(target, 0, 32881, tmp); // GL_TEXTURE_DEPTH
+                g.glGetTexLevelParameteriv(target, 0, GLGraphics.GL_TEXTURE_DEPTH, tmp);
                 p.depth = tmp[0];
             }
         }

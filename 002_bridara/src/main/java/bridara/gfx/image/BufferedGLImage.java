@@ -262,7 +262,7 @@ public class BufferedGLImage extends GLImage
 		{
 			Object pix = getPixelData();
 			setUnpackMode(g);
-			g.glTexImage2D(3553, level, interfmt,
+			g.glTexImage2D(GLGraphics.GL_TEXTURE_2D, level, interfmt,
 						   width, height, 0, format, type, pix);
 		}
 		else
@@ -278,7 +278,7 @@ public class BufferedGLImage extends GLImage
 		{
 			Object pix = getPixelData();
 			setUnpackMode(g);
-			g.glTexSubImage2D(3553, level,
+			g.glTexSubImage2D(GLGraphics.GL_TEXTURE_2D, level,
 							  0, 0, width, height, format, type, pix);
 		}
 		else
@@ -327,7 +327,7 @@ public class BufferedGLImage extends GLImage
 			}
 
 			setUnpackMode(_px, _py, width, alignment, g);
-			g.glTexSubImage2D(3553, level,
+			g.glTexSubImage2D(GLGraphics.GL_TEXTURE_2D, level,
 							  _x, _y,
 							  w, h, format, type, getPixelData());
 		}

@@ -317,9 +317,9 @@ public abstract class GLImage
 		switch (dimension)
 		{
 			// Returns 0 for a dimension outside 1 to 3.
-			case 1: return 3552;
-			case 2: return 3553;
-			case 3: return 32879;
+			case 1: return GLGraphics.GL_TEXTURE_1D;
+			case 2: return GLGraphics.GL_TEXTURE_2D;
+			case 3: return GLGraphics.GL_TEXTURE_3D;
 		}
 		return 0;
 	}

@@ -111,7 +111,7 @@ public class MovieGLImage extends GLImage{
         if(needsUpdate()){
             updateTmp();
             setUnpackMode(0, 0, rawlength, alignment, g);
-            g.glTexImage2D(3553, level, interfmt, width, height, 0, format, type, tmppix);
+            g.glTexImage2D(GLGraphics.GL_TEXTURE_2D, level, interfmt, width, height, 0, format, type, tmppix);
         }
     }
 
@@ -122,7 +122,7 @@ public class MovieGLImage extends GLImage{
         if(needsUpdate()){
             updateTmp();
             setUnpackMode(0, 0, rawlength, alignment, g);
-            g.glTexSubImage2D(3553, level, 0, 0, width, height, format, type, tmppix);
+            g.glTexSubImage2D(GLGraphics.GL_TEXTURE_2D, level, 0, 0, width, height, format, type, tmppix);
         }
     }
 
@@ -168,7 +168,7 @@ public class MovieGLImage extends GLImage{
             if(needsUpdate()){
                 updateTmp();
                 setUnpackMode(_px, _py, rawlength, alignment, g);
-                g.glTexSubImage2D(3553, level, _x, _y, w, h,
+                g.glTexSubImage2D(GLGraphics.GL_TEXTURE_2D, level, _x, _y, w, h,
                     format, type, tmppix);
             }
         }
