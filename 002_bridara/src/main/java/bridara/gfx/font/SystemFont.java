@@ -214,9 +214,8 @@ public class SystemFont extends GLFont {
     if( !resident( g ) ) {
       setUpBuffer( g );
     }
-    // 3553 = GL_TEXTURE_2D
-    g.glEnable( 3553 );
-    g.glBindTexture( 3553, id[0] );    
+    g.glEnable( GLGraphics.GL_TEXTURE_2D );
+    g.glBindTexture( GLGraphics.GL_TEXTURE_2D, id[0] );    
     for( int i=0;i<text.length();i++ ) {
       c = (SystemFontCharacter)getCharacter( text.charAt( i ) );
       c.draw( x, y, g, false );
@@ -232,8 +231,8 @@ public class SystemFont extends GLFont {
     if( !resident( g ) ) {
       setUpBuffer( g );
     }
-    g.glEnable( 3553 );
-    g.glBindTexture( 3553, id[0] );    
+    g.glEnable( GLGraphics.GL_TEXTURE_2D );
+    g.glBindTexture( GLGraphics.GL_TEXTURE_2D, id[0] );    
     for( int i=0;i<text.length();i++ ) {
       c = (SystemFontCharacter)getCharacter( text.charAt( i ) );
       c.draw( x, y, size, g, false );
@@ -319,10 +318,9 @@ public class SystemFont extends GLFont {
     needssetup = false;
     
     if( id[0] == 0 ) return false;
-    g.glEnable( 3553 );
-    g.glBindTexture( 3553, id[0] );
-    // 32871 = GL_TEXTURE_RESIDENT
-    g.glGetTexParameteriv( 3553, 32871, resident );    
+    g.glEnable( GLGraphics.GL_TEXTURE_2D );
+    g.glBindTexture( GLGraphics.GL_TEXTURE_2D, id[0] );
+    g.glGetTexParameteriv( GLGraphics.GL_TEXTURE_2D, GLGraphics.GL_TEXTURE_RESIDENT, resident );    
     if( resident[0] != 0 ) {
       if( wasNeedsSetup ) {
         // Pending setup drops the old texture so setUpBuffer makes a fresh one.
@@ -343,17 +341,16 @@ public class SystemFont extends GLFont {
     // A texture the driver no longer holds resident is deleted before its name is replaced.
     if( id[0] != 0 ) g.glDeleteTextures( 1, id );
     g.glGenTextures( 1, id );
-    g.glBindTexture( 3553, id[0] );
-    // GL_TEXTURE_MAG_FILTER / GL_TEXTURE_MIN_FILTER = GL_LINEAR
-    g.glTexParameteri( 3553, 10240, 9729 );
-    g.glTexParameteri( 3553, 10241, 9729 );
+    g.glBindTexture( GLGraphics.GL_TEXTURE_2D, id[0] );
+    g.glTexParameteri( GLGraphics.GL_TEXTURE_2D, GLGraphics.GL_TEXTURE_MAG_FILTER, GLGraphics.GL_LINEAR );
+    g.glTexParameteri( GLGraphics.GL_TEXTURE_2D, GLGraphics.GL_TEXTURE_MIN_FILTER, GLGraphics.GL_LINEAR );
     // GL_TEXTURE_PRIORITY
-    g.glTexParameterf( 3553, 32870, 0f );
+    g.glTexParameterf( GLGraphics.GL_TEXTURE_2D, 32870, 0f );
     
     // An empty alpha texture sized to the buffer; glyphs are added later by glTexSubImage2D.
     byte[] buf = new byte[bufw*bufh];
     // GL_ALPHA, GL_UNSIGNED_BYTE
-    g.glTexImage2D( 3553, 0, intrformat, bufw, bufh, 0, 6406, 5121, buf );
+    g.glTexImage2D( GLGraphics.GL_TEXTURE_2D, 0, intrformat, bufw, bufh, 0, 6406, 5121, buf );
 
     // A new texture has no glyphs, so every row is emptied, which also clears each character's
     // slot.
@@ -381,7 +378,7 @@ public class SystemFont extends GLFont {
   void createCache( SystemFontCharacter character, AllocPos allocPos, GLGraphics g ) {
     GLImage.setUnpackMode( 0, 0, 0, 4, g );
     // Uploads a block len wide and canvash high, matching the pixel layout built in createPix.
-    g.glTexSubImage2D( 3553, 0, allocPos.pos, allocPos.parent.y, allocPos.len, canvash, 
+    g.glTexSubImage2D( GLGraphics.GL_TEXTURE_2D, 0, allocPos.pos, allocPos.parent.y, allocPos.len, canvash, 
         format, type, character.pix );
   }
 
@@ -487,8 +484,8 @@ public class SystemFont extends GLFont {
       
       if( checkreg && !resident( g ) ) {
         setUpBuffer( g );
-        g.glEnable( 3553 );
-        g.glBindTexture( 3553, id[0] );
+        g.glEnable( GLGraphics.GL_TEXTURE_2D );
+        g.glBindTexture( GLGraphics.GL_TEXTURE_2D, id[0] );
       }
       
       // The slot is taken lazily on first draw; coordinates are kept until the slot is freed.

@@ -107,7 +107,7 @@ public class SystemFontTest {
 		GLGraphics notResident = new FilterGLGraphics(g) {
 			public void glGetTexParameteriv(int target, int pname, int[] params) {
 				super.glGetTexParameteriv(target, pname, params);
-				if (pname == 32871) // GL_TEXTURE_RESIDENT
+				if (pname == GLGraphics.GL_TEXTURE_RESIDENT)
 					params[0] = 0;
 			}
 		};
