@@ -97,8 +97,8 @@ public class SystemFont extends GLFont {
     needsinit = true;
     
     backcolor   = new Color( 0, 0, 0, 0 );
-    fillpaint   = (Paint)new Color( 1f, 1f, 1f, 1f );
-    strkpaint   = (Paint)new Color( 0f, 0f, 0f, 1f );
+    fillpaint   = new Color( 1f, 1f, 1f, 1f );
+    strkpaint   = new Color( 0f, 0f, 0f, 1f );
     stroke      = null;
 
     // A throwaway image just to get metrics; initFont disposes this context and makes the real
