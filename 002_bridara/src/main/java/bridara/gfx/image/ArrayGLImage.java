@@ -136,7 +136,7 @@ public class ArrayGLImage extends GLImage implements Externalizable {
           case 33634: /* GL_UNSIGNED_BYTE_2_3_3_REV */     typesample = new Byte233RevPixelSample((byte[])pix); break;
          }
 	Object o = (typesample != null)
-				? (Object)typesample : pix; 
+				? typesample : pix; 
 
         // format から PixelSample を生成
         switch (format) {

@@ -8,7 +8,6 @@ import quicktime.qd.QDRect;
 import quicktime.std.StdQTException;
 import quicktime.std.image.Matrix;
 import quicktime.std.movies.Movie;
-import quicktime.util.QTPointerRef;
 import quicktime.util.RawEncodedImage;
 
 /**
@@ -92,7 +91,7 @@ public class MovieGLImage extends GLImage{
             // Lets the movie draw its current frame into the offscreen world before it is copied.
             movie.task(0);
             RawEncodedImage ei = gworld.getPixMap().getPixelData();
-            ((QTPointerRef)ei).copyToArray(0, tmppix, 0, tmppix.length);
+            ei.copyToArray(0, tmppix, 0, tmppix.length);
         }catch(QTException qte){
             qte.printStackTrace();
         }
