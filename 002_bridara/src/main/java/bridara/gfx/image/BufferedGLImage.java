@@ -245,9 +245,8 @@ public class BufferedGLImage extends GLImage
 	{
 		if (pixeldata == null)
 		{
-			Object pix = getPixelData();
 			setUnpackMode(offsx, offsy, width, alignment, g);
-			g.glDrawPixels(_width, _height, format, type, pix);
+			g.glDrawPixels(_width, _height, format, type, getPixelData());
 		}
 		else
 		{
@@ -260,10 +259,9 @@ public class BufferedGLImage extends GLImage
 	{
 		if (pixeldata == null)
 		{
-			Object pix = getPixelData();
 			setUnpackMode(g);
 			g.glTexImage2D(GLGraphics.GL_TEXTURE_2D, level, interfmt,
-						   width, height, 0, format, type, pix);
+						   width, height, 0, format, type, getPixelData());
 		}
 		else
 		{
@@ -276,10 +274,9 @@ public class BufferedGLImage extends GLImage
 	{
 		if (pixeldata == null)
 		{
-			Object pix = getPixelData();
 			setUnpackMode(g);
 			g.glTexSubImage2D(GLGraphics.GL_TEXTURE_2D, level,
-							  0, 0, width, height, format, type, pix);
+							  0, 0, width, height, format, type, getPixelData());
 		}
 		else
 		{
