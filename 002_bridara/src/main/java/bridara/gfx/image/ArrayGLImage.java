@@ -739,7 +739,7 @@ public class ArrayGLImage extends GLImage implements Externalizable {
         g.glGetTexLevelParameteriv(target, 0, 4099, tmp);      // GL_TEXTURE_INTERNAL_FORMAT
         // Format and type must be set before makePixBuffer, because the buffer size depends on
         // them.
-        p.setInternalFormat(tmp[0]);
+        p.setFormatFromInternalFormat(tmp[0]);
 
         // Rows are unpadded, as makePixBuffer makes them.
         p.alignment = GLImage.getMostEfficientAlignment(p.width, p.getPixelBits());
@@ -753,10 +753,10 @@ public class ArrayGLImage extends GLImage implements Externalizable {
         return p;
     }
 
-    private void setInternalFormat(int i) {
+    private void setFormatFromInternalFormat(int internalFormat) {
         // Maps a GL internal format to a format and type used for readback. Precisions above 8
         // bits are read back as unsigned bytes.
-        switch (i) {
+        switch (internalFormat) {
           case 10768: // GL_R3_G3_B2
             format = 6407;   // GL_RGB
             type   = 32818;  // GL_UNSIGNED_BYTE_3_3_2
