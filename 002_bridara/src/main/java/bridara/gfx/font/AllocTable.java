@@ -10,9 +10,9 @@ class AllocTable {
   ArrayList pos = new ArrayList();
   int y = 0;  
   
-  AllocTable( int height, int bufw ) {
+  AllocTable( int top, int bufw ) {
     init( bufw );
-    y = height;
+    y = top;
   }
 
   void init( int bufw ) {
