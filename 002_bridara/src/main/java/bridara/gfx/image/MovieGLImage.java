@@ -8,7 +8,6 @@ import quicktime.qd.QDRect;
 import quicktime.std.StdQTException;
 import quicktime.std.image.Matrix;
 import quicktime.std.movies.Movie;
-import quicktime.util.QTPointerRef;
 import quicktime.util.RawEncodedImage;
 
 /**
@@ -92,7 +91,7 @@ public class MovieGLImage extends GLImage{
             // Lets the movie draw its current frame into the offscreen world before it is copied.
             movie.task(0);
             RawEncodedImage ei = gworld.getPixMap().getPixelData();
-            ((QTPointerRef)ei).copyToArray(0, tmppix, 0, tmppix.length);
+            ei.copyToArray(0, tmppix, 0, tmppix.length);
         }catch(QTException qte){
             qte.printStackTrace();
         }
@@ -111,7 +110,7 @@ public class MovieGLImage extends GLImage{
         if(needsUpdate()){
             updateTmp();
             setUnpackMode(0, 0, rawlength, alignment, g);
-            g.glTexImage2D(3553, level, interfmt, width, height, 0, format, type, tmppix);
+            g.glTexImage2D(GLGraphics.GL_TEXTURE_2D, level, interfmt, width, height, 0, format, type, tmppix);
         }
     }
 
@@ -122,7 +121,7 @@ public class MovieGLImage extends GLImage{
         if(needsUpdate()){
             updateTmp();
             setUnpackMode(0, 0, rawlength, alignment, g);
-            g.glTexSubImage2D(3553, level, 0, 0, width, height, format, type, tmppix);
+            g.glTexSubImage2D(GLGraphics.GL_TEXTURE_2D, level, 0, 0, width, height, format, type, tmppix);
         }
     }
 
@@ -168,7 +167,7 @@ public class MovieGLImage extends GLImage{
             if(needsUpdate()){
                 updateTmp();
                 setUnpackMode(_px, _py, rawlength, alignment, g);
-                g.glTexSubImage2D(3553, level, _x, _y, w, h,
+                g.glTexSubImage2D(GLGraphics.GL_TEXTURE_2D, level, _x, _y, w, h,
                     format, type, tmppix);
             }
         }
