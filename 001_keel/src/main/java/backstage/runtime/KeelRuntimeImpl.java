@@ -130,7 +130,7 @@ public abstract  class KeelRuntimeImpl extends KeelRuntime {
     public void repaint(){
 	// Event 2100 asks for a paint; processEvent ignores it while autoUpdate is on because the loop
 	// already paints every pass.
-	Event e = new ApplicationEvent( 2100 );
+	Event e = new ApplicationEvent( ApplicationEvent.UPDATE );
 	eventQueue.add( e );
     }
 
@@ -312,37 +312,37 @@ public abstract  class KeelRuntimeImpl extends KeelRuntime {
 	    // Port events: 2200 attaches a device, 2201 detaches, 2202 rescans devices, 2203 opens
 	    // configuration. Only 2200 and 2201 save the mapping.
 	    switch( cpe.getID() ){
-	    case 2200:
+	    case ControllerPortEvent.ATTACH:
 		attachControllerPort( cpe.getPort(), cpe.getDeviceIndex(), true );
 		break;
 
-	    case 2201:
+	    case ControllerPortEvent.DETACH:
 		attachControllerPort( cpe.getPort(), -1, true );
 		break;
 
-	    case 2202:
+	    case ControllerPortEvent.RESCAN:
 		scanControllerDevices();
 		refreshControllerMenu();
 		break;
 
-	    case 2203:
+	    case ControllerPortEvent.CUSTOMIZE:
 		startControllerConfig();
 		break;
 	    }
 	}
 	else if( event instanceof ApplicationEvent ){
 	    switch( event.getID() ){
-	    case 2100:
+	    case ApplicationEvent.UPDATE:
 		// With autoUpdate on, the loop paints every pass, so an explicit repaint would draw twice.
 		if( !autoUpdate )
 		    kickPaint();
 		break;
 
-	    case 2101:
+	    case ApplicationEvent.QUIT_REQUESTED:
 		application.quitRequested();
 		break;
 
-	    case 2102:
+	    case ApplicationEvent.ACTIVATED:
 		foreprocess = true;
 		// Controllers are turned off while the application is in the background and back on when
 		// it returns.
@@ -350,7 +350,7 @@ public abstract  class KeelRuntimeImpl extends KeelRuntime {
 		    controllerPort.setEnabled(true);
 		break;
 
-	    case 2103:
+	    case ApplicationEvent.DEACTIVATED:
 		foreprocess = false;
 		if( controllerPort != null )
 		    controllerPort.setEnabled(false);
