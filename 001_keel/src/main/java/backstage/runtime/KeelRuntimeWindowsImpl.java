@@ -204,7 +204,7 @@ public class KeelRuntimeWindowsImpl extends KeelRuntimeImpl {
 			h = getSysIconHeight();
 
 			byte[]			iconmask;
-			int				ficW;
+			int				scanlineStride;
 			BufferedImage	bimage = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
 			Graphics g = bimage.getGraphics();
 			try{
@@ -227,19 +227,19 @@ public class KeelRuntimeWindowsImpl extends KeelRuntimeImpl {
 					}
 
 
-					int _w = im.getWidth(null);
-					int _h = im.getHeight(null);
+					int imageWidth = im.getWidth(null);
+					int imageHeight = im.getHeight(null);
 
 					// convert to a BufferedImage before drawing
-					BufferedImage _im = new BufferedImage(_w, _h, BufferedImage.TYPE_INT_ARGB);
+					BufferedImage bufferedImage = new BufferedImage(imageWidth, imageHeight, BufferedImage.TYPE_INT_ARGB);
 	
 					int[]	ipix;
-					ipix = ((DataBufferInt)_im.getRaster().getDataBuffer()).getData();
+					ipix = ((DataBufferInt)bufferedImage.getRaster().getDataBuffer()).getData();
 
-					PixelGrabber pg = new PixelGrabber(im, 0, 0, _w, _h, ipix, 0, _w);
+					PixelGrabber pg = new PixelGrabber(im, 0, 0, imageWidth, imageHeight, ipix, 0, imageWidth);
 					try {
 						pg.grabPixels();
-						im = _im;
+						im = bufferedImage;
 					} catch (InterruptedException e) {
 						System.err.println("interrupted waiting for pixels!");
 						return;
@@ -287,11 +287,11 @@ public class KeelRuntimeWindowsImpl extends KeelRuntimeImpl {
 				iconmask = null;
 
 			// use the scanline stride when the raster provides it
-			ficW = raster.getWidth();
+			scanlineStride = raster.getWidth();
 			if(raster instanceof IntegerComponentRaster)
-				ficW = ((IntegerComponentRaster)raster).getScanlineStride();
+				scanlineStride = ((IntegerComponentRaster)raster).getScanlineStride();
 
-			setIconImageFromIntRasterData(((DataBufferInt)buffer).getData(), iconmask, ficW, raster.getWidth(), raster.getHeight());
+			setIconImageFromIntRasterData(((DataBufferInt)buffer).getData(), iconmask, scanlineStride, raster.getWidth(), raster.getHeight());
 		} else {
 			setIconImageFromIntRasterData(null, null, 0, 0, 0);
 		}
@@ -554,12 +554,12 @@ public class KeelRuntimeWindowsImpl extends KeelRuntimeImpl {
 
 			// Lines are read a byte at a time from the same stream the config set is read from,
 			// so no reader buffers the set's bytes ahead of the ObjectInputStream.
-			InputStream isr = proc.getInputStream();
+			InputStream in = proc.getInputStream();
 			StringBuffer sb = new StringBuffer(128);
 			char ret = '\n';
 			try {
 				while (true) {
-					int c = isr.read();
+					int c = in.read();
 					if (c == -1) {
 						break;
 					}
