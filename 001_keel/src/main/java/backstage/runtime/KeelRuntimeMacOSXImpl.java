@@ -266,13 +266,13 @@ public class KeelRuntimeMacOSXImpl extends KeelRuntimeImpl {
 	 * Does nothing until useController has set controllerPort; the native menu is updated before
 	 * the superclass records the attachment.
 	 */
-	protected void attachControllerPort(int portnum, int devindex, boolean active) {
+	protected void attachControllerPort(int portnum, int devindex, boolean write) {
 		if (controllerPort == null){
 			return;
 		}
 
 		attachControllerPortNative(portnum, devindex);
-		super.attachControllerPort(portnum, devindex, active);
+		super.attachControllerPort(portnum, devindex, write);
 	}
 
 	/**
