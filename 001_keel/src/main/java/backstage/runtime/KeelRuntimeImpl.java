@@ -101,7 +101,6 @@ public abstract  class KeelRuntimeImpl extends KeelRuntime {
 	if( running ) throw new IllegalStateException( "already running" );
 	running = true;
 
-	int count = 0;
 	// stop only clears the flag, so the loop ends after the current pass, including any paint it
 	// starts.
 	while( running ){
@@ -130,8 +129,7 @@ public abstract  class KeelRuntimeImpl extends KeelRuntime {
     public void repaint(){
 	// Event 2100 asks for a paint; processEvent ignores it while autoUpdate is on because the loop
 	// already paints every pass.
-	Event e = new ApplicationEvent( ApplicationEvent.UPDATE );
-	eventQueue.add( e );
+	eventQueue.add( new ApplicationEvent( ApplicationEvent.UPDATE ) );
     }
 
     /**************************************************************************

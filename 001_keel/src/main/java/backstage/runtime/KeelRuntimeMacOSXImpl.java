@@ -233,8 +233,7 @@ public class KeelRuntimeMacOSXImpl extends KeelRuntimeImpl {
 	protected final PixelFormat[] _getPixelFormatList() {
 		try {
 			CarbonLock.acquire();
-			PixelFormat[] list = getPixelFormatListNative();
-			return list;
+			return getPixelFormatListNative();
 		}finally {
 			CarbonLock.release();
 		}
@@ -245,8 +244,7 @@ public class KeelRuntimeMacOSXImpl extends KeelRuntimeImpl {
 	protected final DisplayMode[] _getDisplayModeList() {
 		try {
 			CarbonLock.acquire();
-			DisplayMode[] fl = getDisplayModeListNative();
-			return fl;
+			return getDisplayModeListNative();
 		}finally {
 			CarbonLock.release();
 		}
