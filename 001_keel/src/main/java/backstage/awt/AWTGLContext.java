@@ -40,8 +40,7 @@ public abstract class AWTGLContext extends GLContext {
         // The constructor is looked up by its parameter type, so each implementation must declare
         // a public constructor taking exactly a GLCanvas.
         Constructor cons = clazz.getConstructor(new Class[]{glCanvasClass == null ? (glCanvasClass = loadClass("keel.awt.GLCanvas")) : glCanvasClass});
-        AWTGLContext glc = (AWTGLContext) cons.newInstance(new Object[]{c});
-        return glc;
+        return (AWTGLContext) cons.newInstance(new Object[]{c});
     }
 
     /**

@@ -44,8 +44,7 @@ public class AWTGLContextMacOSXImpl extends AWTGLContext {
             if (lock.getPort() == 0) {
                 throw new RuntimeException("createContext failed...");
             }
-            long rc = _createContext(pixelFormat, lock.getPort());
-            realcontext = rc;
+            realcontext = _createContext(pixelFormat, lock.getPort());
         } finally {
             // The lock is null only if its constructor never ran; unlock itself skips a surface
             // that was never locked.

@@ -74,8 +74,7 @@ public class AWTGLContextWindowsImpl extends AWTGLContext {
      * @see keel.gfx.GLContext
      */
     public GLGraphics getGraphics() {
-        GLGraphics g = super.getGraphics();
-        return g;
+        return super.getGraphics();
     }
 
     /**
