@@ -233,8 +233,7 @@ public class KeelRuntimeMacOSXImpl extends KeelRuntimeImpl {
 	protected final PixelFormat[] _getPixelFormatList() {
 		try {
 			CarbonLock.acquire();
-			PixelFormat[] list = getPixelFormatListNative();
-			return list;
+			return getPixelFormatListNative();
 		}finally {
 			CarbonLock.release();
 		}
@@ -245,8 +244,7 @@ public class KeelRuntimeMacOSXImpl extends KeelRuntimeImpl {
 	protected final DisplayMode[] _getDisplayModeList() {
 		try {
 			CarbonLock.acquire();
-			DisplayMode[] fl = getDisplayModeListNative();
-			return fl;
+			return getDisplayModeListNative();
 		}finally {
 			CarbonLock.release();
 		}
@@ -266,13 +264,13 @@ public class KeelRuntimeMacOSXImpl extends KeelRuntimeImpl {
 	 * Does nothing until useController has set controllerPort; the native menu is updated before
 	 * the superclass records the attachment.
 	 */
-	protected void attachControllerPort(int portnum, int devindex, boolean active) {
+	protected void attachControllerPort(int portnum, int devindex, boolean write) {
 		if (controllerPort == null){
 			return;
 		}
 
 		attachControllerPortNative(portnum, devindex);
-		super.attachControllerPort(portnum, devindex, active);
+		super.attachControllerPort(portnum, devindex, write);
 	}
 
 	/**
