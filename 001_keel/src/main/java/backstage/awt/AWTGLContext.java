@@ -39,19 +39,7 @@ public abstract class AWTGLContext extends GLContext {
 
         // The constructor is looked up by its parameter type, so each implementation must declare
         // a public constructor taking exactly a GLCanvas.
-        Constructor cons = clazz.getConstructor(new Class[]{glCanvasClass == null ? (glCanvasClass = loadClass("keel.awt.GLCanvas")) : glCanvasClass});
+        Constructor cons = clazz.getConstructor(new Class[]{GLCanvas.class});
         return (AWTGLContext) cons.newInstance(new Object[]{c});
     }
-
-    /**
-     * Turns a missing class into a NoClassDefFoundError, an Error that callers need not declare.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
-    static Class glCanvasClass;
 }
