@@ -127,7 +127,7 @@ public abstract  class KeelRuntimeImpl extends KeelRuntime {
      * スレッド・セーフにするためイベントとして再描画を通知します。
      **************************************************************************/
     public void repaint(){
-	// Event 2100 asks for a paint; processEvent ignores it while autoUpdate is on because the loop
+	// UPDATE asks for a paint; processEvent ignores it while autoUpdate is on because the loop
 	// already paints every pass.
 	eventQueue.add( new ApplicationEvent( ApplicationEvent.UPDATE ) );
     }
@@ -307,8 +307,8 @@ public abstract  class KeelRuntimeImpl extends KeelRuntime {
 	else if( event instanceof ControllerPortEvent ){
 	    ControllerPortEvent cpe = (ControllerPortEvent)event;
 
-	    // Port events: 2200 attaches a device, 2201 detaches, 2202 rescans devices, 2203 opens
-	    // configuration. Only 2200 and 2201 save the mapping.
+	    // Port events: ATTACH attaches a device, DETACH detaches, RESCAN rescans devices, CUSTOMIZE
+	    // opens configuration. Only ATTACH and DETACH save the mapping.
 	    switch( cpe.getID() ){
 	    case ControllerPortEvent.ATTACH:
 		attachControllerPort( cpe.getPort(), cpe.getDeviceIndex(), true );
